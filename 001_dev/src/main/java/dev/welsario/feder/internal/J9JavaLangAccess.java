@@ -14,7 +14,7 @@ public final class J9JavaLangAccess implements JavaLangAccess {
 			// A null loader means the bootstrap loader, which defines this JDK-internal class.
 			Method method = Class.forName("jdk.internal.access.SharedSecrets", true, null)
 					.getMethod("getJavaLangAccess");
-			Object jla = method.invoke(null);
+			Object jla = LookupUtil.lookup().unreflect(method).invoke();
 			// Bound to the instance, so the handle takes only the Class argument and returns
 			// Enum[].
 			ENUM_CONSTANTS = LookupUtil.lookup().findVirtual(jla.getClass(),

@@ -6,7 +6,11 @@ final class VMInternals {
 
 	static JavaLangAccess getJLA() {
 		// Above 8 the internal access moved to jdk.internal.access, which is reached reflectively.
-		return JavaVersion.current() > 8 ? new J9JavaLangAccess() : new J8JavaLangAccess();
+		// The Java 8 implementation cannot compile on this build's Java 17, so it stays out.
+		if (JavaVersion.current() <= 8) {
+			throw new UnsupportedOperationException("Java " + JavaVersion.current() + " is not supported");
+		}
+		return new J9JavaLangAccess();
 	}
 
 	private VMInternals() {

@@ -58,7 +58,7 @@ class EntityShieldService {
         val elementColor = Color(red, green, blue, 1.0)
 
         val shield = ShieldElement(entityId).apply {
-            progressInstant = 1.0
+            setProgressInstant(1.0)
             // Radius and height arrive in blocks; the ShieldElement setters multiply them by 16.
             radius = shieldRadius
             height = shieldHeight

@@ -6,6 +6,7 @@ import dev.welsario.clientapi.item.TooltipFlag;
 import dev.welsario.clientapi.nbt.NBTTagCompound;
 
 import ru.oblavan.enginex.Enginex;
+import ru.oblavan.enginex.renderer.CustomTooltip;
 
 public class TooltipHandler {
 
