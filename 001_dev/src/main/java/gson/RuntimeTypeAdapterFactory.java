@@ -341,11 +341,14 @@ public final class RuntimeTypeAdapterFactory implements TypeAdapterFactory {
 					mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/TypeAdapter", "write", "(Lcom/google/gson/stream/JsonWriter;Ljava/lang/Object;)V", false);
 				}
 			} else {
-				// JsonWriter.value has long and double overloads but none for int or float, so
-				// these are widened first.
-				if (fieldType == int.class) {
+				// JsonWriter.value has long and double overloads but none for int, short, byte or
+				// float, so these are widened first; a char is written as a one-char string.
+				if (fieldType == int.class || fieldType == short.class || fieldType == byte.class) {
 					fieldType = long.class;
 					mv.visitInsn(I2L);
+				} else if (fieldType == char.class) {
+					fieldType = String.class;
+					mv.visitMethodInsn(INVOKESTATIC, "java/lang/String", "valueOf", "(C)Ljava/lang/String;", false);
 				} else if (fieldType == float.class) {
 					fieldType = double.class;
 					mv.visitInsn(F2D);
@@ -375,17 +378,18 @@ public final class RuntimeTypeAdapterFactory implements TypeAdapterFactory {
 			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextLong", "()J", false);
 		} else if (fieldType == double.class) {
 			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextDouble", "()D", false);
-		} else if (fieldType == int.class || fieldType == byte.class) {
-			// A byte field is stored from the int left on the operand stack.
+		} else if (fieldType == int.class || fieldType == byte.class || fieldType == short.class) {
+			// A byte or short field is stored from the int left on the operand stack.
 			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextInt", "()I", false);
 		} else if (fieldType == float.class) {
 			// JsonReader has no nextFloat, so the double is narrowed with D2F.
 			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextDouble", "()D", false);
 			mv.visitInsn(D2F);
 		} else if (fieldType == char.class) {
-			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextChar", "()C", false);
-		} else if (fieldType == short.class) {
-			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextShort", "()S", false);
+			// A char is read back from its one-char string.
+			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextString", "()Ljava/lang/String;", false);
+			mv.visitInsn(ICONST_0);
+			mv.visitMethodInsn(INVOKEVIRTUAL, "java/lang/String", "charAt", "(I)C", false);
 		} else if (fieldType == boolean.class) {
 			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextBoolean", "()Z", false);
 		} else {

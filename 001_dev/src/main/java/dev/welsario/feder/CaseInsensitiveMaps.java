@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -121,6 +122,11 @@ public final class CaseInsensitiveMaps {
 			public boolean containsKey(Object k) {
 				return super.containsKey(k instanceof String ? ((String) k).toLowerCase(locale) : k);
 			}
+
+			@Override
+			public void putAll(Map<? extends String, ? extends T> m) {
+				m.forEach(this::put);
+			}
 		};
 	}
 
@@ -195,6 +201,11 @@ public final class CaseInsensitiveMaps {
 			public boolean containsKey(Object k) {
 				return super.containsKey(k instanceof String ? ((String) k).toLowerCase(locale) : k);
 			}
+
+			@Override
+			public void putAll(Map<? extends String, ? extends T> m) {
+				m.forEach(this::put);
+			}
 		};
 	}
 
@@ -267,6 +278,11 @@ public final class CaseInsensitiveMaps {
 			@Override
 			public boolean containsKey(Object k) {
 				return super.containsKey(k instanceof String ? ((String) k).toLowerCase(locale) : k);
+			}
+
+			@Override
+			public void putAll(Map<? extends String, ? extends T> m) {
+				m.forEach(this::put);
 			}
 		};
 	}

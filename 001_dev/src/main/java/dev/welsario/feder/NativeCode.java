@@ -82,9 +82,9 @@ public final class NativeCode<T> {
 					Files.copy(in, tmp, StandardCopyOption.REPLACE_EXISTING);
 					System.load(tmp.toString());
 					correctImpl = nativeImpl;
-				} catch (IOException ex) {
-					// An I/O failure is only logged, and the Java implementation is then chosen
-					// below.
+				} catch (IOException | NativeLoadException ex) {
+					// An I/O failure or a missing library is only logged, and the Java
+					// implementation is then chosen below.
 					ex.printStackTrace();
 				} catch (UnsatisfiedLinkError ex) {
 					throw new NativeLoadException("Could not load native library: " + name, ex);

@@ -6,6 +6,7 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectList;
 import it.unimi.dsi.fastutil.objects.ReferenceList;
 
+import java.util.Arrays;
 import java.util.Collection;
 
 /**
@@ -41,9 +42,9 @@ public final class RecyclableArrayList<K> extends ObjectArrayList<K> implements 
 	public static <K> RecyclableArrayList<K> newInstance(K[] array) {
 		RecyclableArrayList<K> list = (RecyclableArrayList<K>) RECYCLER.get();
 		int i = array.length;
-		// The array is adopted, not copied. Writes through either one are visible in the other,
+		// The array is copied, so the pooled list never keeps or writes into the caller's array,
 		// and the size becomes the array length.
-		list.a = array;
+		list.a = (K[]) Arrays.copyOf(array, i, Object[].class);
 		list.size = i;
 		return list;
 	}

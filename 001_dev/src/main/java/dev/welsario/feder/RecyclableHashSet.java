@@ -2,6 +2,7 @@ package dev.welsario.feder;
 
 import io.netty.util.Recycler;
 
+import it.unimi.dsi.fastutil.HashCommon;
 import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 
 import java.util.Collection;
@@ -29,7 +30,7 @@ public final class RecyclableHashSet<K> extends ObjectOpenHashSet<K> implements 
 		// Grows only when more is requested than the current table holds. A larger table from
 		// earlier use is kept.
 		if (size > set.key.length) {
-			set.rehash(size);
+			set.rehash(HashCommon.arraySize(size, set.f));
 		}
 		return set;
 	}
@@ -37,7 +38,7 @@ public final class RecyclableHashSet<K> extends ObjectOpenHashSet<K> implements 
 	@SuppressWarnings("unchecked")
 	public static <K> RecyclableHashSet<K> newInstance(K[] array) {
 		RecyclableHashSet<K> set = (RecyclableHashSet<K>) RECYCLER.get();
-		// Wraps the array in a pooled list without copying, so addAll can take it as a collection.
+		// Copies the array into a pooled list, so addAll can take it as a collection.
 		// The list goes back to the pool right afterwards.
 		RecyclableArrayList<K> tmp = RecyclableArrayList.newInstance(array);
 		set.addAll(tmp);

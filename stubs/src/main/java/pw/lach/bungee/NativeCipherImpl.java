@@ -2,8 +2,7 @@
 // AES/CFB8/NoPadding with IV = key through the JDK, over the memory addresses NativeCipher passes.
 package pw.lach.bungee;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.Unpooled;
+import io.netty.util.internal.PlatformDependent;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -34,9 +33,8 @@ public final class NativeCipherImpl {
     }
 
     public static void cipher(long ctx, long in, long out, int length) {
-        ByteBuf src = Unpooled.wrappedBuffer(in, length, false);
         byte[] bytes = new byte[length];
-        src.getBytes(0, bytes);
-        Unpooled.wrappedBuffer(out, length, false).setBytes(0, CIPHERS.get(ctx).update(bytes));
+        PlatformDependent.copyMemory(in, bytes, 0, length);
+        PlatformDependent.copyMemory(CIPHERS.get(ctx).update(bytes), 0, out, length);
     }
 }

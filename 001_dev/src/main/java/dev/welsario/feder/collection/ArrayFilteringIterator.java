@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 
 public final class ArrayFilteringIterator<T> implements Iterator<T> {
 	private final T[] array;
-	private final int length;
+	private int length;
 	private final Predicate<? super T> filter;
 	private int index;
 
@@ -36,7 +36,9 @@ public final class ArrayFilteringIterator<T> implements Iterator<T> {
 
 	@Override
 	public void remove() {
-		index++;
+		index--;
+		System.arraycopy(array, index + 1, array, index, --length - index);
+		array[length] = null;
 	}
 
 	public ArrayFilteringIterator(T[] array, int length, Predicate<? super T> filter) {

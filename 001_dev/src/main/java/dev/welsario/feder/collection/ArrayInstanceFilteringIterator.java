@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 public final class ArrayInstanceFilteringIterator<T> implements Iterator<T> {
 	private final Object[] array;
-	private final int length;
+	private int length;
 	private final Class<T> type;
 	private int index;
 
@@ -34,7 +34,9 @@ public final class ArrayInstanceFilteringIterator<T> implements Iterator<T> {
 
 	@Override
 	public void remove() {
-		index++;
+		index--;
+		System.arraycopy(array, index + 1, array, index, --length - index);
+		array[length] = null;
 	}
 
 	public ArrayInstanceFilteringIterator(Object[] array, int length, Class<T> type) {

@@ -7,7 +7,7 @@ import java.util.Iterator;
  */
 public final class ArrayIterator<T> implements Iterator<T> {
 	private final T[] array;
-	private final int length;
+	private int length;
 	private int index;
 
 	@Override
@@ -22,7 +22,9 @@ public final class ArrayIterator<T> implements Iterator<T> {
 
 	@Override
 	public void remove() {
-		index++;
+		index--;
+		System.arraycopy(array, index + 1, array, index, --length - index);
+		array[length] = null;
 	}
 
 	public ArrayIterator(T[] array, int length) {

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 public final class ArrayNonNullFilteringIterator<T> implements Iterator<T> {
 	private final T[] array;
-	private final int length;
+	private int length;
 	private int index;
 
 	/**
@@ -33,7 +33,9 @@ public final class ArrayNonNullFilteringIterator<T> implements Iterator<T> {
 
 	@Override
 	public void remove() {
-		index++;
+		index--;
+		System.arraycopy(array, index + 1, array, index, --length - index);
+		array[length] = null;
 	}
 
 	public ArrayNonNullFilteringIterator(T[] array, int length) {

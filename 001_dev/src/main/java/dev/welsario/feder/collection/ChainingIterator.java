@@ -8,8 +8,7 @@ public final class ChainingIterator<T> implements Iterator<T> {
 	private Iterator<? extends T> current;
 
 	/**
-	 * With no iterators, current is empty and iterators stays null; next() then throws before it
-	 * reads iterators.
+	 * With no iterators, current is empty and iterators stays null, so hasNext() reports false.
 	 */
 	public ChainingIterator(Iterator<? extends Iterator<? extends T>> iterators) {
 		if (!iterators.hasNext()) {
@@ -22,24 +21,18 @@ public final class ChainingIterator<T> implements Iterator<T> {
 
 	@Override
 	public boolean hasNext() {
+		// Moves past spent and empty iterators until one has an element or none are left.
+		Iterator<? extends T> current = this.current;
+		while (!current.hasNext() && iterators != null && iterators.hasNext()) {
+			this.current = current = iterators.next();
+		}
 		return current.hasNext();
 	}
 
 	@Override
 	public T next() {
-		// Moves to the following iterator as soon as the last element is taken, so hasNext() only
-		// needs to ask current.
-		Iterator<? extends T> current = this.current;
-		T value = current.next();
-		if (!current.hasNext()) {
-			Iterator<? extends Iterator<? extends T>> iterators = this.iterators;
-			if (iterators.hasNext()) {
-				this.current = iterators.next();
-			} else {
-				this.iterators = Collections.emptyIterator();
-			}
-		}
-		return value;
+		hasNext();
+		return current.next();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import it.unimi.dsi.fastutil.ints.IntIterator;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.function.IntConsumer;
 import java.util.function.IntPredicate;
 import java.util.function.Predicate;
@@ -147,7 +148,7 @@ public final class IntRangeSet extends AbstractIntSet {
 			IntRangeSet set = (IntRangeSet) o;
 			return min == set.min && max == set.max;
 		}
-		return collectionEquals(this, o) || iterableEquals(this, o);
+		return o instanceof Set<?> && ((Set<?>) o).size() == size() && (collectionEquals(this, o) || iterableEquals(this, o));
 	}
 
 	@Override

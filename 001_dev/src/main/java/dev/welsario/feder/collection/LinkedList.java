@@ -529,12 +529,13 @@ public final class LinkedList<E> extends AbstractList<E> implements List<E> {
 	}
 
 	/**
-	 * prev holds the node most recently returned by next.
+	 * prev holds the node most recently returned by next, and before the node ahead of it.
 	 */
 	private static final class Itr<E> implements Iterator<E> {
 		private final LinkedList<E> list;
 		private Node<E> node;
 		private Node<E> prev;
+		private Node<E> before;
 
 		Itr(LinkedList<E> list, Node<E> node) {
 			this.list = list;
@@ -557,6 +558,7 @@ public final class LinkedList<E> extends AbstractList<E> implements List<E> {
 		@Override
 		public E next() {
 			Node<E> node = this.node;
+			before = prev;
 			prev = node;
 			this.node = node.next;
 			return node.item;
@@ -571,12 +573,15 @@ public final class LinkedList<E> extends AbstractList<E> implements List<E> {
 				list.unlinkHead();
 				return;
 			}
-			Node<E> node = this.node;
-			Node<E> next = node.next;
-			this.prev = node;
-			this.node = next;
-			if (node == list.last) {
-				list.last = next;
+			Node<E> before = this.before;
+			this.prev = before;
+			if (before == null) {
+				list.unlinkHead();
+				return;
+			}
+			before.next = node;
+			if (prev == list.last) {
+				list.last = before;
 			}
 			list.size--;
 		}

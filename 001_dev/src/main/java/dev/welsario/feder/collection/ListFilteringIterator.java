@@ -10,7 +10,7 @@ import java.util.function.Predicate;
  */
 public final class ListFilteringIterator<T> implements Iterator<T> {
 	private final List<T> list;
-	private final int length;
+	private int length;
 	private final Predicate<? super T> filter;
 	private int index;
 
@@ -41,6 +41,7 @@ public final class ListFilteringIterator<T> implements Iterator<T> {
 
 	@Override
 	public void remove() {
-		index++;
+		list.remove(--index);
+		length--;
 	}
 }

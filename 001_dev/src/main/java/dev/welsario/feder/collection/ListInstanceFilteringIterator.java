@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class ListInstanceFilteringIterator<T> implements Iterator<T> {
 	private final List<?> list;
-	private final int length;
+	private int length;
 	private final Class<T> type;
 	private int index;
 
@@ -40,6 +40,7 @@ public final class ListInstanceFilteringIterator<T> implements Iterator<T> {
 
 	@Override
 	public void remove() {
-		index++;
+		list.remove(--index);
+		length--;
 	}
 }

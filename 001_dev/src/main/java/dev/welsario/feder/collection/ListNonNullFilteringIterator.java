@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class ListNonNullFilteringIterator<T> implements Iterator<T> {
 	private final List<T> list;
-	private final int length;
+	private int length;
 	private int index;
 
 	public ListNonNullFilteringIterator(List<T> list, int length) {
@@ -37,6 +37,7 @@ public final class ListNonNullFilteringIterator<T> implements Iterator<T> {
 
 	@Override
 	public void remove() {
-		index++;
+		list.remove(--index);
+		length--;
 	}
 }
