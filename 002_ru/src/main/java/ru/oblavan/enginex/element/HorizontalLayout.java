@@ -39,7 +39,7 @@ public class HorizontalLayout extends AbstractLayout<HorizontalLayout> {
             offsetY += (child.getOrigin().getY() - getOrigin().getY()) * child.getSize().getY();
 
             // Example with inset x 2, spacing 5, child widths 10 and 20 and origin x 0: the
-            // offsets are 2 and 17, and the width is 35 - 5 + 4 = 34.
+            // offsets are 2 and 17, and the width is 40 - 5 + 4 = 39.
             child.setOffset(new V3(currentOffset + offsetX + inset.getX(), offsetY, 0));
 
             child.align = getOrigin().clone().setX(0);
