@@ -548,6 +548,8 @@ public abstract class AbstractElement<T extends AbstractElement<T>> {
 
         GlStateManager.pushMatrix();
         GlStateManager.translate(anchor.getX(), anchor.getY(), anchor.getZ());
+        // A world element is placed in blocks and drawn in 1/16-block units with X and Y flipped.
+        if (parent != null && parent.isWorldContext()) GlStateManager.scale(-1 / 16D, -1 / 16D, 1 / 16D);
         if (rotation.getZ() != 0) GlStateManager.rotate((float) rotation.getZ(), 0, 0, 1);
         if (rotation.getY() != 0) GlStateManager.rotate((float) rotation.getY(), 0, 1, 0);
         if (rotation.getX() != 0) GlStateManager.rotate((float) rotation.getX(), 1, 0, 0);
