@@ -107,9 +107,9 @@ public class DuelModule {
         });
 
         // Hidden while the player list is drawn and enabled again after each render tick, so it
-        // steps aside only for the player list.
+        // steps aside only for the player list; cropped mode keeps it hidden.
         Enginex.registerEvent(PlayerListRender.class, event -> mainLayout.setEnabled(false));
-        Enginex.registerEvent(RenderTickPost.class, event -> mainLayout.setEnabled(true));
+        Enginex.registerEvent(RenderTickPost.class, event -> mainLayout.setEnabled(!hudService.isEnabledCropped()));
 
         if (hudService.isEnabledCropped()) {
             enableCropped();
@@ -138,6 +138,7 @@ public class DuelModule {
      */
     public void showBets(ModTransfer transfer) {
         leftTeam.clearBetText();
+        rightTeam.clearBetText();
         int lefts = transfer.readInt();
         for (int i = 0; i < lefts; i++) {
             leftTeam.putBet(transfer.readString(), transfer.readInt());

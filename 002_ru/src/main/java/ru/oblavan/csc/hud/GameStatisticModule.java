@@ -73,7 +73,8 @@ public class GameStatisticModule {
     }
 
     public void enableCropped() {
-        statisticLayout.setEnabled(false);
+        // A module built in DOTA mode has no statistic cells to hide.
+        if (statisticLayout != null) statisticLayout.setEnabled(false);
     }
 
     private Text makeStatisticElement(String description) {

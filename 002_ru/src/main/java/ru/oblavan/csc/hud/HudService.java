@@ -1,6 +1,6 @@
 package ru.oblavan.csc.hud;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import ru.oblavan.csc.mod.ModType;
@@ -159,9 +159,9 @@ public class HudService {
             if (endGameModule == null) endGameModule = new EndGameModule();
             boolean victory = transfer.readBoolean();
             // A size prefix is followed by key/value string pairs. A repeated key keeps the later
-            // value, and a negative size makes the HashMap constructor throw.
+            // value, and a negative size makes the LinkedHashMap constructor throw.
             int size = transfer.readInt();
-            Map<String,String> statisticValues = new HashMap<>(size);
+            Map<String,String> statisticValues = new LinkedHashMap<>(size);
             for (int i = 0; i < size; i++) {
                 statisticValues.put(transfer.readString(), transfer.readString());
             }

@@ -92,13 +92,8 @@ public class SelectItemScreen extends GuiScreen {
             refreshButton.setActive(false);
             new ModTransfer().send("ism:open");
         });
-    }
-
-    @Override
-    public void onClose(Consumer<GuiScreen> consumer) {
-        super.onClose(consumer);
         // The server is notified whenever this screen closes.
-        new ModTransfer().send("csc:item:close");
+        onClose(screen -> new ModTransfer().send("csc:item:close"));
     }
 
     /**

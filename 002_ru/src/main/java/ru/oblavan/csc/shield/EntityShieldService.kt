@@ -59,6 +59,7 @@ class EntityShieldService {
 
         val shield = ShieldElement(entityId).apply {
             setProgressInstant(1.0)
+            sphereMode = isSphere
             // Radius and height arrive in blocks; the ShieldElement setters multiply them by 16.
             radius = shieldRadius
             height = shieldHeight
@@ -66,7 +67,6 @@ class EntityShieldService {
             texture = ResourceLocation.of(
                 "minecraft", if (isSphere) "textures/sphere_2.png" else "textures/line.png"
             )
-            sphereMode = isSphere
             scissors = isScissors
             heightCompressionSphere = compressionSphere
             topLimit = sizeScissorTop

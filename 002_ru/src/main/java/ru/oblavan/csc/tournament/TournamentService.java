@@ -33,7 +33,7 @@ public class TournamentService {
      */
     public TournamentService() {
         TextureManager textureManager = Enginex.getTextureManager();
-        textureManager.loadTextureFromUrl("https://assets.example/csc/mods/game/class_lock_banner.png", "textures/test/csc/class_lock/banner2");
+        textureManager.loadTextureFromUrl("https://assets.example/csc/mods/game/class_lock_banner.png", "textures/test/csc/class_lock/banner");
     }
     
     /**

@@ -120,6 +120,7 @@ public final class ClientHost {
     public static List<FontRenderer.DrawnString> frame() {
         minecraft().runTasks();
         api.fontRenderer().clearDrawn();
+        api.tessellator().clearDrawn();
         float partialTicks = minecraft().getTimer().getRenderPartialTicks();
         RenderTickPre.BUS.post(new RenderTickPre());
         WorldRender.BUS.post(new WorldRender());

@@ -270,11 +270,11 @@ public class GameStatisticMenu extends GuiScreen {
 
             for (int i = 0; i < dif; i++) {
                 if (leftPlayersCount < rightPlayersCount) {
-                    leftTeamBar.addChild(emptyIcon);
-                    leftTeamStatisticLayout.addChild(emptyColumnLayout);
+                    leftTeamBar.addChild(emptyIcon.clone());
+                    leftTeamStatisticLayout.addChild(emptyColumnLayout.clone());
                 } else {
-                    rightTeamBar.addChild(0, emptyIcon);
-                    rightTeamStatisticLayout.addChild(0, emptyColumnLayout);
+                    rightTeamBar.addChild(0, emptyIcon.clone());
+                    rightTeamStatisticLayout.addChild(0, emptyColumnLayout.clone());
                 }
             }
         }

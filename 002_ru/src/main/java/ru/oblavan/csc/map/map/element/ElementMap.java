@@ -56,7 +56,7 @@ public abstract class ElementMap extends Container {
             onPreTick(element -> {
                 V3 markerPos = data.getPos();
                 double squaredReview = data.getSquaredReview();
-                double distanceAsMaker = squaredDistance(markerPos, data.getPos());
+                double distanceAsMaker = squaredDistance(markerPos, V3.playerPos);
                 boolean show = distanceAsMaker <= squaredReview;
                 setEnabled(show);
             });
