@@ -70,12 +70,11 @@ public class GuiScreen extends AbstractElement<GuiScreen> implements
     }
 
     /**
-     * Hides the screen, runs the close listeners in the order they were added, then clears the
-     * current screen.
+     * Hides the screen, then clears the current screen. The client closes the screen it hides,
+     * which runs the close listeners once, through {@link #close(Screen)}.
      */
     public void close() {
         Enginex.getMinecraft().displayScreen(null);
-        for (Consumer<GuiScreen> closeListener : closeListeners) closeListener.accept(this);
         Enginex.setCurrentScreen(null);
     }
 
