@@ -15,10 +15,12 @@ import io.netty.buffer.Unpooled;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.DoubleSupplier;
 import java.util.function.Predicate;
 
 import org.lwjgl.input.Mouse;
 
+import ru.oblavan.enginex.animation.Animation;
 import ru.oblavan.enginex.element.AbstractElement;
 import ru.oblavan.enginex.element.Text;
 
@@ -29,6 +31,9 @@ import static org.junit.jupiter.api.Assertions.fail;
  * part: payloads in the server's wire format, frames, clicks at an element's place.
  */
 public final class ModTestSupport {
+
+    private static final double[] NOW = new double[1];
+    private static DoubleSupplier systemClock;
 
     private ModTestSupport() {
     }
@@ -113,6 +118,37 @@ public final class ModTestSupport {
         List<String> texts = new ArrayList<>();
         for (FontRenderer.DrawnString drawn : ClientHost.frame()) texts.add(drawn.text());
         return texts;
+    }
+
+    /**
+     * Puts the animation clock under the test's control, at 1000 s, until {@link #restoreClock()}.
+     */
+    public static void holdClock() throws ReflectiveOperationException {
+        java.lang.reflect.Field clock = Animation.class.getDeclaredField("clock");
+        clock.setAccessible(true);
+        if (systemClock == null) systemClock = (DoubleSupplier) clock.get(null);
+        NOW[0] = 1000;
+        clock.set(null, (DoubleSupplier) () -> NOW[0]);
+    }
+
+    public static void restoreClock() throws ReflectiveOperationException {
+        java.lang.reflect.Field clock = Animation.class.getDeclaredField("clock");
+        clock.setAccessible(true);
+        clock.set(null, systemClock);
+    }
+
+    /**
+     * Runs frames 0.1 s apart on the held clock for the given time, which advances the animations.
+     *
+     * @return the strings drawn in the last frame
+     */
+    public static List<String> after(double seconds) {
+        List<String> drawn = frame();
+        for (double t = 0; t < seconds - 1e-9; t += 0.1) {
+            NOW[0] += Math.min(0.1, seconds - t);
+            drawn = frame();
+        }
+        return drawn;
     }
 
     /**

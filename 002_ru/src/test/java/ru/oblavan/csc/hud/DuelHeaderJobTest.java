@@ -8,18 +8,16 @@ import dev.welsario.feder.NetUtil;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.DoubleSupplier;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 
+import ru.oblavan.csc.ModTestSupport;
 import ru.oblavan.csc.hud.element.PlayerElement;
-import ru.oblavan.enginex.animation.Animation;
 import ru.oblavan.enginex.element.Button;
 import ru.oblavan.enginex.element.PlayerHead;
 import ru.oblavan.enginex.element.Text;
@@ -28,6 +26,7 @@ import ru.oblavan.enginex.renderer.contexts.Overlay;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static ru.oblavan.csc.ModTestSupport.after;
 import static ru.oblavan.csc.ModTestSupport.click;
 import static ru.oblavan.csc.ModTestSupport.find;
 import static ru.oblavan.csc.ModTestSupport.findAll;
@@ -45,16 +44,9 @@ class DuelHeaderJobTest {
 
     private static final UUID ALEX = UUID.randomUUID(), BOB = UUID.randomUUID(), CARL = UUID.randomUUID();
 
-    private static Field clock;
-    private static DoubleSupplier systemClock;
-    private final double[] now = {1000};
-
     @BeforeEach
     void load() throws ReflectiveOperationException {
-        clock = Animation.class.getDeclaredField("clock");
-        clock.setAccessible(true);
-        systemClock = (DoubleSupplier) clock.get(null);
-        clock.set(null, (DoubleSupplier) () -> now[0]);
+        ModTestSupport.holdClock();
         start();
     }
 
@@ -62,21 +54,7 @@ class DuelHeaderJobTest {
     void unload() throws ReflectiveOperationException {
         ClientHost.unload();
         Keyboard.setKeyDown(Keyboard.KEY_TAB, false);
-        clock.set(null, systemClock);
-    }
-
-    /**
-     * Runs frames 0.1 s apart for the given time, which advances the animations.
-     *
-     * @return the strings drawn in the last frame
-     */
-    private List<String> after(double seconds) {
-        List<String> drawn = frame();
-        for (double t = 0; t < seconds - 1e-9; t += 0.1) {
-            now[0] += Math.min(0.1, seconds - t);
-            drawn = frame();
-        }
-        return drawn;
+        ModTestSupport.restoreClock();
     }
 
     /**

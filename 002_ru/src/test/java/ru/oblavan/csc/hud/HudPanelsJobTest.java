@@ -3,16 +3,14 @@ package ru.oblavan.csc.hud;
 import dev.welsario.clientapi.host.ClientHost;
 import dev.welsario.clientapi.resource.ResourceLocation;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.DoubleSupplier;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 
-import ru.oblavan.enginex.animation.Animation;
+import ru.oblavan.csc.ModTestSupport;
 import ru.oblavan.enginex.element.Button;
 import ru.oblavan.enginex.element.Image;
 import ru.oblavan.enginex.element.ProgressBar;
@@ -23,6 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static ru.oblavan.csc.ModTestSupport.after;
 import static ru.oblavan.csc.ModTestSupport.click;
 import static ru.oblavan.csc.ModTestSupport.find;
 import static ru.oblavan.csc.ModTestSupport.findAll;
@@ -38,16 +37,9 @@ import static ru.oblavan.csc.ModTestSupport.texts;
  */
 class HudPanelsJobTest {
 
-    private static Field clock;
-    private static DoubleSupplier systemClock;
-    private final double[] now = {1000};
-
     @BeforeEach
     void load() throws ReflectiveOperationException {
-        clock = Animation.class.getDeclaredField("clock");
-        clock.setAccessible(true);
-        systemClock = (DoubleSupplier) clock.get(null);
-        clock.set(null, (DoubleSupplier) () -> now[0]);
+        ModTestSupport.holdClock();
         start();
     }
 
@@ -55,21 +47,7 @@ class HudPanelsJobTest {
     void unload() throws ReflectiveOperationException {
         ClientHost.unload();
         Keyboard.setKeyDown(Keyboard.KEY_TAB, false);
-        clock.set(null, systemClock);
-    }
-
-    /**
-     * Runs frames 0.1 s apart for the given time, which advances the animations.
-     *
-     * @return the strings drawn in the last frame
-     */
-    private List<String> after(double seconds) {
-        List<String> drawn = frame();
-        for (double t = 0; t < seconds - 1e-9; t += 0.1) {
-            now[0] += Math.min(0.1, seconds - t);
-            drawn = frame();
-        }
-        return drawn;
+        ModTestSupport.restoreClock();
     }
 
     @Test
