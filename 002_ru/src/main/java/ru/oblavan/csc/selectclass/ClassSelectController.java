@@ -142,6 +142,9 @@ public class ClassSelectController {
         filterDropDown.setElements(categories);
         filterDropDown.setSelected(0);
 
+        // Each setup replaces the classes of the previous one.
+        classes.clear();
+        classesScrollView.clearChilds();
         while (data.isReadable()) {
             String id = data.readString();
             String name = data.readString();

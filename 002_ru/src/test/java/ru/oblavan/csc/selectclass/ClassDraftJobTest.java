@@ -93,6 +93,11 @@ class ClassDraftJobTest {
         assertEquals(List.of("7", "Alexa"), texts(player));
         assertEquals(ALEXANDER, ((PlayerHead) player.getElementById("head")).getGameProfile());
 
+        // The next draft's setup replaces the classes.
+        out().i(0).str("tank").str("Танк").str("csc:tank").str("DEF").i(0).str("Щит").str("Держит удар")
+                .to("class:setup");
+        assertEquals(List.of("DEF"), classTypes());
+
         out().to("class:close");
         assertNull(ClientHost.minecraft().currentScreen());
         assertNull(Enginex.getCurrentScreen());
