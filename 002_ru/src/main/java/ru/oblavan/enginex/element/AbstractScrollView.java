@@ -225,10 +225,8 @@ public abstract class AbstractScrollView<S extends AbstractScrollView<S, L>, L e
     @Override
     public S copy(S element) {
         super.copy(element);
-        // The base copy clones this view's own children into the target's content, as the
-        // target's child count is that of its layout; the content is copied from the layout
-        // instead.
-        element.getLayout().clearChilds();
+        // The base copy finds the target's own layout and bar in place; the content is copied
+        // through the layout.
         layout.copy(element.getLayout());
         element.disableBarOnInactive = disableBarOnInactive;
         bar.copy(element.getBar());
