@@ -4,11 +4,6 @@ import dev.welsario.clientapi.host.ClientHost;
 import dev.welsario.clientapi.host.Payload;
 import dev.welsario.clientapi.resource.ResourceLocation;
 import dev.welsario.clientapi.sound.SoundRequest;
-import dev.welsario.feder.NetUtil;
-
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufUtil;
-import io.netty.buffer.Unpooled;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +75,6 @@ class GameModStartTest {
     }
 
     private static void playSound() {
-        ByteBuf buf = Unpooled.buffer();
-        NetUtil.writeUtf8(buf, "sounds/random/click.ogg");
-        buf.writeFloat(1.5f).writeFloat(0.8f);
-        ClientHost.recv("csc:sound", ByteBufUtil.getBytes(buf));
+        ModTestSupport.out().str("sounds/random/click.ogg").f(1.5f).f(0.8f).to("csc:sound");
     }
 }
