@@ -218,7 +218,7 @@ public final class RuntimeTypeAdapterFactory implements TypeAdapterFactory {
 		// lookupswitch keys must be ascending, and the case labels below are visited in this same
 		// sorted order.
 		blocks = new TreeMap<>(blocks);
-		Label[] labels = new Label[fields.size()];
+		Label[] labels = new Label[blocks.size()];
 		for (int i = 0; i < labels.length; i++) {
 			labels[i] = new Label();
 		}

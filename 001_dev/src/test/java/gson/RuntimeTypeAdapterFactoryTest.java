@@ -22,7 +22,13 @@ public class RuntimeTypeAdapterFactoryTest {
 		public byte by;
 	}
 
-	private final Gson gson = new GsonBuilder().registerTypeAdapterFactory(new RuntimeTypeAdapterFactory(List.of(Foo.class))).create();
+	// "Aa" and "BB" share the hash 2112.
+	public static class SameHash {
+		public int Aa;
+		public int BB;
+	}
+
+	private final Gson gson = new GsonBuilder().registerTypeAdapterFactory(new RuntimeTypeAdapterFactory(List.of(Foo.class, SameHash.class))).create();
 
 	@Test
 	void writesAndReadsPublicFields() {
@@ -48,5 +54,16 @@ public class RuntimeTypeAdapterFactoryTest {
 		assertEquals(-4, read.s);
 		assertEquals('z', read.ch);
 		assertEquals(5, read.by);
+	}
+
+	@Test
+	void namesSharingAHash() {
+		SameHash value = new SameHash();
+		value.Aa = 1;
+		value.BB = 2;
+		assertEquals(JsonParser.parseString("{\"Aa\":1,\"BB\":2}"), JsonParser.parseString(gson.toJson(value)));
+		SameHash read = gson.fromJson("{\"BB\":4,\"Aa\":3}", SameHash.class);
+		assertEquals(3, read.Aa);
+		assertEquals(4, read.BB);
 	}
 }

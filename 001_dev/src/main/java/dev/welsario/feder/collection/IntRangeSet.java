@@ -157,8 +157,8 @@ public final class IntRangeSet extends AbstractIntSet {
 	}
 
 	/**
-	 * An element that is not an Integer makes the cast throw, and that is reported as not
-	 * contained rather than propagated.
+	 * An element that is not an Integer, null included, makes the cast throw, and that is
+	 * reported as not contained rather than propagated.
 	 */
 	private boolean containsAll(Iterator<?> iterator) {
 		int min = this.min;
@@ -170,7 +170,7 @@ public final class IntRangeSet extends AbstractIntSet {
 					return false;
 				}
 			}
-		} catch (ClassCastException ignored) {
+		} catch (ClassCastException | NullPointerException ignored) {
 			return false;
 		}
 		return true;
@@ -189,11 +189,11 @@ public final class IntRangeSet extends AbstractIntSet {
 	}
 
 	/**
-	 * Sum of the series min..max; for 3..6 it is (4 * 9) >> 1 = 18 = 3 + 4 + 5 + 6.
+	 * Sum of the series min..max, mod 2^32 as for an equal Set; for 3..6 it is (4 * 9) >> 1 = 18.
 	 */
 	private static int hash(int min, int max) {
-		// summation
-		return ((max - min + 1) * (min + max)) >> 1;
+		// summation, in long so that the product does not overflow
+		return (int) ((((long) max - min + 1) * ((long) min + max)) >> 1);
 	}
 
 	private static boolean collectionEquals(IntRangeSet a, Object b) {

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -142,6 +143,12 @@ class CollectionsTest {
 		assertEquals(Set.of(3, 4, 5, 6).hashCode(), set.hashCode());
 		assertNotEquals(set, Set.of(4));
 		assertNotEquals(set, List.of(3, 4, 5, 6));
+		assertNotEquals(new IntRangeSet(1, 2), new HashSet<>(Arrays.asList(1, null)));
+		Set<Integer> wide = new HashSet<>();
+		for (int i = 0; i <= 65535; i++) {
+			wide.add(i);
+		}
+		assertEquals(wide.hashCode(), new IntRangeSet(0, 65535).hashCode());
 	}
 
 	@Test
