@@ -34,6 +34,7 @@ public final class ModTestSupport {
 
     private static final double[] NOW = new double[1];
     private static DoubleSupplier systemClock;
+    private static boolean held;
 
     private ModTestSupport() {
     }
@@ -43,6 +44,7 @@ public final class ModTestSupport {
      */
     public static GameMod start() {
         ClientHost.reset();
+        if (held) holdTimer();
         GameMod mod = new GameMod();
         ClientHost.load(mod);
         return mod;
@@ -121,7 +123,8 @@ public final class ModTestSupport {
     }
 
     /**
-     * Puts the animation clock under the test's control, at 1000 s, until {@link #restoreClock()}.
+     * Puts the animation clock and the client's timer, also of a client started later, under the
+     * test's control, at 1000 s, until {@link #restoreClock()}.
      */
     public static void holdClock() throws ReflectiveOperationException {
         java.lang.reflect.Field clock = Animation.class.getDeclaredField("clock");
@@ -129,16 +132,25 @@ public final class ModTestSupport {
         if (systemClock == null) systemClock = (DoubleSupplier) clock.get(null);
         NOW[0] = 1000;
         clock.set(null, (DoubleSupplier) () -> NOW[0]);
+        held = true;
+        holdTimer();
+    }
+
+    private static void holdTimer() {
+        ClientHost.minecraft().getTimer().setClock(() -> NOW[0]);
     }
 
     public static void restoreClock() throws ReflectiveOperationException {
+        if (!held) return;
         java.lang.reflect.Field clock = Animation.class.getDeclaredField("clock");
         clock.setAccessible(true);
         clock.set(null, systemClock);
+        held = false;
     }
 
     /**
-     * Runs frames 0.1 s apart on the held clock for the given time, which advances the animations.
+     * Runs frames 0.1 s apart on the held clock for the given time, which advances the animations
+     * and the client's timer.
      *
      * @return the strings drawn in the last frame
      */

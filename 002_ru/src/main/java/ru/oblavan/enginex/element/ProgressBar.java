@@ -275,8 +275,9 @@ public class ProgressBar extends AbstractCarvedRectangle<ProgressBar> {
       setProgressInstant(0d);
     }
 
-    // Each frame moves the progress toward the target by changeSpeed scaled by partial ticks.
-    double newProgress = MathUtil.lerp(progress, needProgress, changeSpeed * Enginex.getPartialTicks());
+    // Each frame moves the progress toward the target by changeSpeed scaled by partial ticks, and
+    // no further than the target after a long frame.
+    double newProgress = MathUtil.lerp(progress, needProgress, Math.min(1, changeSpeed * Enginex.getPartialTicks()));
 
     // If nothing changed, layout and listeners are skipped.
     if (newProgress == progress)

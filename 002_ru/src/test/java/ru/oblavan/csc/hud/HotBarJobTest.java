@@ -40,8 +40,6 @@ class HotBarJobTest {
     @BeforeEach
     void load() {
         start();
-        // A running client advances its timer between frames; smooth bars move with it.
-        ClientHost.minecraft().getTimer().setPartialTicks(1f, 1f);
         player = ClientHost.minecraft().getPlayer();
     }
 

@@ -151,7 +151,9 @@ class HudBarsJobTest {
     void preGameBarsShowPlayersAndCountdown() throws InterruptedException {
         String waiting = "Ожидание игроков... ¨a8a8a8[3 из 10]";
         out().i(3).i(10).to("csc:st:players");
-        for (int i = 0; i < 40; i++) frame();
+        frame();
+        // A frame 3 ticks long brings the bar to its value and no further.
+        Thread.sleep(150);
         assertTrue(frame().contains(waiting));
         ProgressBar players = (ProgressBar) find(Overlay.get(), Text.class, t -> t.getText().equals(waiting)).getLastParent();
         assertEquals(364 * 0.3, players.getBar().getSize().getX(), 1e-3);
@@ -220,8 +222,6 @@ class HudBarsJobTest {
 
     private static void begin() {
         start();
-        // A running client advances its timer between frames; smooth bars move with it.
-        ClientHost.minecraft().getTimer().setPartialTicks(1f, 1f);
     }
 
     private static void showDuel() {

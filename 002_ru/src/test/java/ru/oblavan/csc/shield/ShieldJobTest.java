@@ -34,8 +34,9 @@ class ShieldJobTest {
     }
 
     @AfterEach
-    void unload() {
+    void unload() throws ReflectiveOperationException {
         ClientHost.unload();
+        ModTestSupport.restoreClock();
     }
 
     @Test
@@ -69,16 +70,17 @@ class ShieldJobTest {
     }
 
     @Test
-    void beamWithADurationFollowsItsEntityAndRemovesItselfWhenItsTimerEnds() throws InterruptedException {
+    void beamWithADurationFollowsItsEntityAndRemovesItselfWhenItsTimerEnds() throws Exception {
         Entity entity = new Entity(7, UUID.randomUUID());
         entity.setPosition(1, 0, 4);
         entity.setPosition(3, 0, 4);
-        ClientHost.minecraft().getTimer().setPartialTicks(1, 0.5f);
         ClientHost.minecraft().getWorld().addEntity(entity);
 
         shield(7, false, 1, 3, 0.2).to("csc:shield:add");
         ClientHost.tick();
-        frame();
+        // Half a tick later on the held clock.
+        ModTestSupport.holdClock();
+        ModTestSupport.after(0.025);
 
         List<ShieldElement> shields = shields();
         assertEquals(1, shields.size());

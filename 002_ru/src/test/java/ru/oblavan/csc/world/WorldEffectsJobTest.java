@@ -23,6 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.opengl.GL11;
 
+import ru.oblavan.csc.ModTestSupport;
 import ru.oblavan.csc.element.CircleElement;
 import ru.oblavan.enginex.renderer.contexts.WorldContext;
 import ru.oblavan.enginex.util.Color;
@@ -31,6 +32,7 @@ import ru.oblavan.enginex.util.V3;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static ru.oblavan.csc.ModTestSupport.after;
 import static ru.oblavan.csc.ModTestSupport.findAll;
 import static ru.oblavan.csc.ModTestSupport.frame;
 import static ru.oblavan.csc.ModTestSupport.out;
@@ -44,8 +46,9 @@ class WorldEffectsJobTest {
     }
 
     @AfterEach
-    void unload() {
+    void unload() throws ReflectiveOperationException {
         ClientHost.unload();
+        ModTestSupport.restoreClock();
     }
 
     @Test
@@ -87,14 +90,14 @@ class WorldEffectsJobTest {
     }
 
     @Test
-    void revivalistEffectBurstsItsParticlesAtThePointUntilTheirLifeEnds() {
-        // Each frame ages the particles by 0.75 of a tick.
-        ClientHost.minecraft().getTimer().setPartialTicks(1, 1);
+    void revivalistEffectBurstsItsParticlesAtThePointUntilTheirLifeEnds() throws ReflectiveOperationException {
+        // Frames a tick apart on the held clock.
+        ModTestSupport.holdClock();
         out().i(2).d(5).d(5).d(5).to("csc:vfxp");
         out().i(1).d(0).d(1).d(2).to("csc:vfxp");
 
         assertEquals(1, findAll(WorldContext.get(), ParticleSystem.class, p -> true).size());
-        frame();
+        after(0.05);
         assertNotNull(ClientHost.api().renderEngine()
                 .getTexture(ResourceLocation.of("particles:textures/particle/atlas")));
         // 20 flashes, 30 sparks at their first glitter frame and one carved quad, one quad each.
@@ -108,13 +111,13 @@ class WorldEffectsJobTest {
         assertEquals(2, quad.getZ(), 1e-9);
 
         // The quad lives 7 ticks, flashes 10 to 30, sparks 5 to 20.
-        for (int i = 1; i < 9; i++) frame();
+        for (int i = 1; i < 9; i++) after(0.05);
         assertEquals(1, particleTextures().get(name(ParticleTextures.CARVED_QUAD)));
-        frame();
+        after(0.05);
         assertNull(particleTextures().get(name(ParticleTextures.CARVED_QUAD)));
-        for (int i = 10; i < 13; i++) frame();
+        for (int i = 10; i < 13; i++) after(0.05);
         assertEquals(20, particleTextures().get(name(ParticleTextures.FADE_DOWN_UP)));
-        for (int i = 13; i < 40; i++) frame();
+        for (int i = 13; i < 40; i++) after(0.05);
         assertEquals(Map.of(), particleTextures());
     }
 

@@ -111,13 +111,14 @@ public final class ClientHost {
     }
 
     /**
-     * One frame: queued tasks, {@link RenderTickPre}, {@link WorldRender}, {@link PlayerListRender}
-     * while Tab is down, {@link OverlayRender}, the displayed screen's draw at the mouse position,
-     * {@link RenderTickPost}.
+     * One frame: the timer's update, queued tasks, {@link RenderTickPre}, {@link WorldRender},
+     * {@link PlayerListRender} while Tab is down, {@link OverlayRender}, the displayed screen's draw
+     * at the mouse position, {@link RenderTickPost}.
      *
      * @return the strings the font renderer drew in the frame
      */
     public static List<FontRenderer.DrawnString> frame() {
+        minecraft().getTimer().update();
         minecraft().runTasks();
         api.fontRenderer().clearDrawn();
         api.tessellator().clearDrawn();
