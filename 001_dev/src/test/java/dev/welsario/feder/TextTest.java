@@ -4,6 +4,7 @@ import dev.welsario.feder.text.CharSequences;
 import dev.welsario.feder.text.CompactCharSequences;
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
@@ -42,6 +43,8 @@ class TextTest {
 		assertEquals("ababab", CharSequences.repeat("ab", 3));
 		assertEquals("a+b+c", CharSequences.replace("a-b-c", "-", "+"));
 		assertEquals("abc", CharSequences.truncate("a-b-c", '-'));
+		assertEquals("-a-b-", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> CharSequences.replace("ab", "", "-")));
+		assertEquals("ab", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> CharSequences.truncate("ab", "")));
 		assertEquals("ac", CompactCharSequences.cut("a--c", "--"));
 		assertEquals("a,b,c", CharSequences.join(",", List.of("a", "b", "c")));
 		assertNull(CharSequences.orNull(""));

@@ -378,6 +378,9 @@ public final class CharSequences {
 		int end = input.indexOf(target);
 		// With no match the input instance itself is returned.
 		if (end == -1) return input;
+		// An empty target matches at every index, where the search below would never move on; as
+		// in String.replace, "ab" with replacement "-" gives "-a-b-".
+		if (target.isEmpty()) return input.replace(target, replacement);
 		int replLength = target.length();
 		int increase = replacement.length() - replLength;
 		int len = input.length();
@@ -410,7 +413,8 @@ public final class CharSequences {
 	@NotNull
 	public static String truncate(@NotNull String input, @NotNull String target) {
 		int end = input.indexOf(target);
-		if (end == -1) return input;
+		// An empty target removes nothing, and the search below would never move on.
+		if (end == -1 || target.isEmpty()) return input;
 		int replLength = target.length();
 		int len = input.length();
 		int start = 0;
