@@ -10,8 +10,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -60,6 +62,14 @@ class FunctionalTest {
 		assertEquals(1, memorized.get());
 		assertEquals(1, memorized.get());
 		assertEquals(1, calls.get());
+		Supplier<Integer> retried = Suppliers.memorize(() -> {
+			if (calls.incrementAndGet() == 2) {
+				throw new IllegalStateException("first try");
+			}
+			return calls.get();
+		});
+		assertThrows(IllegalStateException.class, retried::get);
+		assertEquals(3, retried.get());
 		IOException io = new IOException("io");
 		assertSame(io, assertThrows(IOException.class, () -> Suppliers.toSupplier(() -> {
 			throw io;
@@ -67,6 +77,28 @@ class FunctionalTest {
 		assertEquals("dflt", Functions.toStringFunction("dflt").apply(null));
 		assertEquals(4, Functions.compose(String::length, (Integer i) -> "x" + i).apply(123));
 		assertEquals("v", Functions.forMap(java.util.Map.of("k", "v")).apply("k"));
+	}
+
+	@Test
+	void memorizedValueWaitsForTheDelegate() throws InterruptedException {
+		CountDownLatch entered = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		Supplier<String> memorized = Suppliers.memorize(() -> {
+			entered.countDown();
+			assertDoesNotThrow(() -> release.await());
+			return "value";
+		});
+		Thread first = new Thread(memorized::get);
+		first.start();
+		entered.await();
+		AtomicReference<String> seen = new AtomicReference<>();
+		Thread second = new Thread(() -> seen.set(memorized.get()));
+		second.start();
+		second.join(200);
+		release.countDown();
+		first.join();
+		second.join();
+		assertEquals("value", seen.get());
 	}
 
 	@Test

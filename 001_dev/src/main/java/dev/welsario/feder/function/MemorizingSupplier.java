@@ -25,16 +25,18 @@ public class MemorizingSupplier<T> implements Supplier<T> {
 	 */
 	@Override
 	public T get() {
-		// Single volatile read. Null means the value was already taken, so the lock is skipped.
+		// Single volatile read. Null means the value is already stored, so the lock is skipped.
 		Supplier<T> supplier = this.supplier;
 		if (supplier != null) {
 			synchronized (this) {
 				// Re-read under the lock so that only one thread ever invokes the delegate.
 				supplier = this.supplier;
 				if (supplier != null) {
-					this.supplier = null;
 					T value = supplier.get();
 					this.value = value;
+					// Cleared only after the value is stored, so a reader that sees null also sees
+					// the value, and a delegate that throws is tried again on the next call.
+					this.supplier = null;
 					return value;
 				}
 			}
