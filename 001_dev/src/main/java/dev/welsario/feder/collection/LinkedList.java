@@ -5,8 +5,9 @@ import dev.welsario.feder.array.EmptyArrays;
 import java.util.AbstractList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -468,7 +469,8 @@ public final class LinkedList<E> extends AbstractList<E> implements List<E> {
 		Node<E> node = head;
 		Node<E> next;
 		int i = 0;
-		Set<Node<E>> nodes = new HashSet<>();
+		// Nodes are told apart by identity, since Node.equals compares items.
+		Set<Node<E>> nodes = Collections.newSetFromMap(new IdentityHashMap<>());
 		while (node != null) {
 			i++;
 			if (!nodes.add(node)) {

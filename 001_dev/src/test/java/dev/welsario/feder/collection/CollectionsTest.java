@@ -129,6 +129,7 @@ class CollectionsTest {
 		numbers.removeIf(i -> i % 2 == 0);
 		numbers.add(5);
 		assertEquals("{1 -> 3 -> 5}", numbers.dump());
+		new LinkedList<>(List.of("a", "a")).verify();
 	}
 
 	@Test
