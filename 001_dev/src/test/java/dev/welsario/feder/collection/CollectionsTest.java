@@ -102,6 +102,13 @@ class CollectionsTest {
 		listIterator.remove();
 		assertEquals(List.of(3, 4), drain(listIterator));
 		assertEquals(List.of(1, 3, 4), list);
+
+		List<Integer> first = new ArrayList<>(List.of(1));
+		Iterator<Integer> chained = new ChainingIterator<>(List.of(first.iterator(), new ArrayList<>(List.of(2)).iterator()).iterator());
+		assertEquals(1, chained.next());
+		chained.remove();
+		assertEquals(List.of(2), drain(chained));
+		assertEquals(List.of(), first);
 	}
 
 	@Test
