@@ -114,6 +114,17 @@ public final class RuntimeTypeAdapterFactory implements TypeAdapterFactory {
 
 		MethodVisitor read = writer.visitMethod(ACC_PUBLIC, "read", "(Lcom/google/gson/stream/JsonReader;)Ljava/lang/Object;", null, null);
 		read.visitCode();
+		// A JSON null reads as a null instance, as with Gson's own adapters.
+		Label object = new Label();
+		read.visitVarInsn(ALOAD, 1);
+		read.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "peek", "()Lcom/google/gson/stream/JsonToken;", false);
+		read.visitFieldInsn(GETSTATIC, "com/google/gson/stream/JsonToken", "NULL", "Lcom/google/gson/stream/JsonToken;");
+		read.visitJumpInsn(IF_ACMPNE, object);
+		read.visitVarInsn(ALOAD, 1);
+		read.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextNull", "()V", false);
+		read.visitInsn(ACONST_NULL);
+		read.visitInsn(ARETURN);
+		read.visitLabel(object);
 		String internalName = type.getName().replace('.', '/');
 		// The target type needs an accessible no-argument constructor.
 		read.visitTypeInsn(NEW, internalName);
@@ -149,6 +160,15 @@ public final class RuntimeTypeAdapterFactory implements TypeAdapterFactory {
 
 		MethodVisitor write = writer.visitMethod(ACC_PUBLIC, "write", "(Lcom/google/gson/stream/JsonWriter;Ljava/lang/Object;)V", null, null);
 		write.visitCode();
+		// A null instance, such as a null list element, is written as a JSON null.
+		Label nonNull = new Label();
+		write.visitVarInsn(ALOAD, 2);
+		write.visitJumpInsn(IFNONNULL, nonNull);
+		write.visitVarInsn(ALOAD, 1);
+		write.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonWriter", "nullValue", "()Lcom/google/gson/stream/JsonWriter;", false);
+		write.visitInsn(POP);
+		write.visitInsn(RETURN);
+		write.visitLabel(nonNull);
 		write.visitVarInsn(ALOAD, 1);
 		write.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonWriter", "beginObject", "()Lcom/google/gson/stream/JsonWriter;", false);
 		write.visitInsn(POP);
@@ -393,7 +413,20 @@ public final class RuntimeTypeAdapterFactory implements TypeAdapterFactory {
 		} else if (fieldType == boolean.class) {
 			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextBoolean", "()Z", false);
 		} else {
+			// A JSON null leaves null in place of the string.
+			Label string = new Label();
+			Label done = new Label();
+			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "peek", "()Lcom/google/gson/stream/JsonToken;", false);
+			mv.visitFieldInsn(GETSTATIC, "com/google/gson/stream/JsonToken", "NULL", "Lcom/google/gson/stream/JsonToken;");
+			mv.visitJumpInsn(IF_ACMPNE, string);
+			mv.visitVarInsn(ALOAD, 1);
+			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextNull", "()V", false);
+			mv.visitInsn(ACONST_NULL);
+			mv.visitJumpInsn(GOTO, done);
+			mv.visitLabel(string);
+			mv.visitVarInsn(ALOAD, 1);
 			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextString", "()Ljava/lang/String;", false);
+			mv.visitLabel(done);
 		}
 	}
 

@@ -3,8 +3,11 @@ package gson;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -54,6 +57,14 @@ public class RuntimeTypeAdapterFactoryTest {
 		assertEquals(-4, read.s);
 		assertEquals('z', read.ch);
 		assertEquals(5, read.by);
+	}
+
+	@Test
+	void nullInstancesAndStrings() {
+		Type listType = new TypeToken<List<SameHash>>() {}.getType();
+		assertEquals("[null]", gson.toJson(Collections.singletonList(null), listType));
+		assertEquals(Collections.singletonList(null), gson.fromJson("[null]", listType));
+		assertNull(gson.fromJson("{\"b\":null,\"a\":2}", Foo.class).b);
 	}
 
 	@Test
