@@ -325,10 +325,11 @@ public final class CompactIterables {
 
 	public static <T> T reduce(List<T> list, BinaryOperator<T> accumulator) {
 		if (list instanceof RandomAccess) {
-			// The accumulator's first call receives null as the running result. For example, [a,
-			// b] gives apply(apply(null, a), b).
-			T result = null;
-			for (int i = 0, j = list.size(); i < j; ) {
+			// The first element seeds the running result, and an empty list gives null. For
+			// example, [a, b, c] gives apply(apply(a, b), c).
+			int j = list.size();
+			T result = j == 0 ? null : list.get(0);
+			for (int i = 1; i < j; ) {
 				result = accumulator.apply(result, list.get(i++));
 			}
 			return result;
@@ -341,9 +342,10 @@ public final class CompactIterables {
 			BinaryOperator<U> combiner) {
 		if (list instanceof RandomAccess) {
 			for (int i = 0, j = list.size(); i < j; ) {
-				// Each step feeds identity into both functions. With addition for both, identity 0
-				// and [1, 2]: 0+(0+1)=1, then 1+(1+2)=4.
-				identity = combiner.apply(identity, accumulator.apply(identity, list.get(i++)));
+				// Each step folds one element into the running result; the combiner only joins
+				// partial results, and a sequential walk has none. With identity 0 and [1, 2]: 0+1=1,
+				// then 1+2=3.
+				identity = accumulator.apply(identity, list.get(i++));
 			}
 			return identity;
 		} else {
