@@ -79,6 +79,7 @@ public final class NativeCode<T> {
 						throw new NativeLoadException("Could not locate native library: " + name);
 					}
 					Path tmp = Files.createTempFile(fullName, ".so");
+					tmp.toFile().deleteOnExit();
 					Files.copy(in, tmp, StandardCopyOption.REPLACE_EXISTING);
 					System.load(tmp.toString());
 					correctImpl = nativeImpl;

@@ -358,7 +358,7 @@ public interface Result<V, E> extends Supplier<V> {
 		public E expectError(String message) {
 			// Throws UnsupportedOperationException, unlike Error.unwrap, which throws
 			// IllegalStateException.
-			throw new UnsupportedOperationException();
+			throw new UnsupportedOperationException(message);
 		}
 
 		@Override

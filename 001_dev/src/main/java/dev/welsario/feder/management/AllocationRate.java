@@ -17,7 +17,7 @@ public final class AllocationRate implements Runnable {
 	private long allocationRate;
 	private long expensiveThread;
 	private Thread _expensiveThread;
-	private boolean shouldRun;
+	private volatile boolean shouldRun;
 
 	/**
 	 * @param pollingRate
@@ -89,7 +89,7 @@ public final class AllocationRate implements Runnable {
 	 *
 	 * @return Expensive thread, or {@code null} if it is unknown or no longer alive.
 	 */
-	public Thread getExpensiveThread() {
+	public synchronized Thread getExpensiveThread() {
 		// -1 means no sample yet; return null without scanning threads.
 		long expensiveThread = this.expensiveThread;
 		if (expensiveThread == -1L) return null;
@@ -148,7 +148,7 @@ public final class AllocationRate implements Runnable {
 		return total;
 	}
 
-	private long allocatedByAllThreads() {
+	private synchronized long allocatedByAllThreads() {
 		com.sun.management.ThreadMXBean threadMXBean = this.threadMXBean;
 		long[] ids = threadMXBean.getAllThreadIds();
 		long[] allocatedBytes = threadMXBean.getThreadAllocatedBytes(ids);
