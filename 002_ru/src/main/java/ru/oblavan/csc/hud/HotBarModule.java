@@ -265,6 +265,9 @@ public class HotBarModule {
     }
 
     public void updateLevelAmount(String className, int upgradesCount) {
+        // The level bar exists only in DOTA mode; in other modes this does nothing.
+        if (bindLevelText == null) return;
+
         // Zero or negative hides the class label, stops its pulse and disables the
         // click-to-upgrade request.
         if (upgradesCount <= 0) {
