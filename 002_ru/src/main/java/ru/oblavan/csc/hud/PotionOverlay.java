@@ -48,7 +48,7 @@ public class PotionOverlay extends HorizontalLayout {
                 removePotionEffect(potion);
             }
 
-            setEnabled(getCarveSize() != 0);
+            setEnabled(getChildCount() != 0);
         });
     }
 

@@ -93,6 +93,8 @@ class HotBarJobTest {
 
     @Test
     void levelBarSendsTheUpgradeRequestOnlyWhileOneIsOffered() {
+        // An offer made before DOTA mode has no level bar to show on, and offers nothing.
+        out().str("Маг").i(2).to("csc:pls:update");
         out().to("csc:hud:dm");
         out().d(0.5).i(3).to("csc:hb:leupdate");
         assertTrue(frame().contains("Уровень 3"));
@@ -143,5 +145,8 @@ class HotBarJobTest {
         Thread.sleep(350);
         frame();
         assertEquals(0, row.getChildCount());
+        // With no tiles left the row steps out of the hotbar.
+        ClientHost.tick();
+        assertFalse(row.isEnabled());
     }
 }
