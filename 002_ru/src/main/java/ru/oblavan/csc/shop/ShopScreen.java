@@ -43,7 +43,7 @@ public class ShopScreen extends GuiScreen {
      * index in selectContainer.
      */
     private final ItemContainer[] containers = new ItemContainer[3];
-    private final ItemContainer sellContainer;
+    private ItemContainer sellContainer;
 
     private final Input search;
     private final Text balance;
@@ -105,9 +105,8 @@ public class ShopScreen extends GuiScreen {
         infoButton.onPreRender(element -> {
             if (!element.isHover()) return;
 
-            // Shows the selected purchase container's text even while the sell container is on
-            // screen.
-            Enginex.getCustomTooltip().render(containers[selectedContainer].getInfoText());
+            // Shows the text of the container on screen.
+            Enginex.getCustomTooltip().render((mode == ShopMode.SELL ? sellContainer : containers[selectedContainer]).getInfoText());
         });
         searchLayout.addChild(infoButton);
 
@@ -195,11 +194,13 @@ public class ShopScreen extends GuiScreen {
     }
 
     /**
-     * Filters only the selected container. The others are filtered when they are selected.
+     * Filters the selected container and the sell container. The other containers are filtered
+     * when they are selected.
      */
     private void applySearch() {
         final String search = this.search.getText();
         containers[selectedContainer].applySearch(search);
+        sellContainer.applySearch(search);
     }
 
     /**

@@ -138,6 +138,10 @@ class ShopJobTest {
         assertEquals(1, buy.readInt());
         assertEquals(1, buy.readInt());
         assertEquals(utf8("axe"), buy);
+        // The search also filters the sell list: "остры" leaves out the axe.
+        click(find(screen, Input.class, i -> true));
+        ClientHost.key(0, 'Ы');
+        assertEquals(List.of(), shown(screen));
 
         Thread.sleep(110);
         click(button(screen, "\uE0E9"));
