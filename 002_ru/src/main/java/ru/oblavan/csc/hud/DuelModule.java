@@ -173,7 +173,8 @@ public class DuelModule {
      * player a uuid, three strings and an int. Left is read fully before right.
      */
     public void show(ModTransfer transfer) {
-        Overlay.add(mainLayout);
+        // A repeated show refreshes the header already on the Overlay.
+        if (mainLayout.getLastParent() == null) Overlay.add(mainLayout);
         leftTeam.clearAll();
         if (transfer.readBoolean()) {
             leftTeam.setName(transfer.readString(), transfer.readGameProfile());

@@ -76,6 +76,8 @@ class DuelHeaderJobTest {
     @Test
     void headerShowsTeamsBetsHealthAndTheWinner() {
         showDuel();
+        // A repeated show refreshes the one header.
+        showDuel();
         List<String> drawn = after(1);
         for (String value : List.of("Дуэль", "Красные", "Синие", "1500", "900", "700")) {
             assertTrue(drawn.contains(value), value);
