@@ -219,10 +219,11 @@ public class HotBarModule {
     }
 
     public void startTimer(String timerId, String buffType) {
+        // The map holds one element per id, so a second start with the same id first removes the
+        // running timer.
+        stopTimer(timerId);
         TimerElement timerElement = new TimerElement(this, buffType, timerId);
         timersLayout.addChild(timerElement);
-        // The map holds one element per id. A second start with the same id replaces the entry,
-        // and stopTimer then removes only the newer element.
         timerElementMap.put(timerId, timerElement);
     }
 
