@@ -66,11 +66,13 @@ public class PlayerElement {
     }
 
     /**
-     * Puts the head back in place of the icon and drops the class details from the tooltip.
+     * Puts the head back in place of the icon, hides the level and drops the class details from the
+     * tooltip.
      */
     public void resetIcon() {
         icon.setEnabled(false);
         head.setEnabled(true);
+        levelText.setEnabled(false);
         element.setTooltip(I18n.of("csc.game.draft.element.player.tooltip.name", gameProfile.getName(), playerGamesInfo, playersWinRateInfo));
     }
 
