@@ -45,8 +45,8 @@ public class ClassLockMenu extends GuiScreen {
         timerText.onPreTick(element -> {
             // Recomputed on every tick from the endTime given to setStage. For example, 95,500 ms
             // left gives 95 s, shown as "01:35" after the stage text. Integer division drops the
-            // partial second.
-            long milliseconds = endTime - Instant.now().toEpochMilli();
+            // partial second. Once the end time has passed it stays at "00:00".
+            long milliseconds = Math.max(0, endTime - Instant.now().toEpochMilli());
             long seconds = milliseconds / 1000;
             String timeText = String.format("%02d:%02d", seconds / 60, seconds % 60);
             timerText.setValue(stageText + " " + timeText);
