@@ -336,8 +336,8 @@ class ShieldElement(entityId: Int) : ProgressBar() {
         // Potion id 14 is invisibility
         val potion = Enginex.getClientApi().potionRegistry().getPotion(14)
 
-        // Evaluated once at construction; later spectator or potion changes are not rechecked.
-        val bool = !Enginex.getPlayer().isSpectator && !Enginex.getPlayer().isPotionActive(potion)
+        // Evaluated on every check, so later spectator or potion changes apply.
+        val bool = { !Enginex.getPlayer().isSpectator && !Enginex.getPlayer().isPotionActive(potion) }
 
         onPreTick {
             // Checked on every tick because renderFirstPerson is assigned after construction.
@@ -347,7 +347,7 @@ class ShieldElement(entityId: Int) : ProgressBar() {
                 return@onPreTick
             }
 
-            isEnabled = bool
+            isEnabled = bool()
 
             pos.set(V3.playerPos.clone())
         }
@@ -359,7 +359,7 @@ class ShieldElement(entityId: Int) : ProgressBar() {
                 return@onPreTransform
             }
 
-            isEnabled = bool
+            isEnabled = bool()
 
             pos.set(V3.playerPos.clone())
         }
