@@ -15,8 +15,9 @@ public class Curve {
     }
 
     /**
-     * Relies on the map iterating in ascending x, which the builder guarantees. Returns 1 once x
-     * reaches or passes the last key, which build() forces to be 1.
+     * Relies on the map iterating in ascending x, which the builder guarantees. Returns the first
+     * point's y before the first key, and 1 once x reaches or passes the last key, which build()
+     * forces to be 1.
      */
     public double getYFromX(double x) {
         Map.Entry<Double, CurvePoint> lastEntry = null;
@@ -27,7 +28,7 @@ public class Curve {
                 lastEntry = entry;
                 continue;
             }
-            assert lastEntry != null;
+            if (lastEntry == null) return entry.getValue().getY();
             CurvePoint point1 = lastEntry.getValue();
             CurvePoint point2 = entry.getValue();
 

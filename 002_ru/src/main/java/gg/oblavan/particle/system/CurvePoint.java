@@ -2,9 +2,12 @@ package gg.oblavan.particle.system;
 
 import java.util.function.Function;
 
+import lombok.Getter;
+
 public class CurvePoint {
 
     private double x;
+    @Getter
     private double y;
     private Function<Double, Double> easingFunc;
 

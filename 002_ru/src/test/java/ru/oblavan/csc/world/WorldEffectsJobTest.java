@@ -7,9 +7,15 @@ import dev.welsario.clientapi.render.DefaultVertexFormats;
 import dev.welsario.clientapi.render.Tessellator;
 import dev.welsario.clientapi.resource.ResourceLocation;
 
+import gg.oblavan.particle.system.Curve;
+import gg.oblavan.particle.system.ParticleData;
 import gg.oblavan.particle.system.ParticleSystem;
+import gg.oblavan.particle.system.texture.AnimatedTexture;
 import gg.oblavan.particle.system.texture.ParticleTextures;
 import gg.oblavan.particle.system.texture.TextureData;
+import gg.oblavan.particle.system.values.StableDoubleValue;
+import gg.oblavan.particle.system.values.StableIntValue;
+import gg.oblavan.particle.system.zone.PointParticleZone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +125,28 @@ class WorldEffectsJobTest {
         assertEquals(20, particleTextures().get(name(ParticleTextures.FADE_DOWN_UP)));
         for (int i = 13; i < 40; i++) after(0.05);
         assertEquals(Map.of(), particleTextures());
+    }
+
+    @Test
+    void particleCurveAndTextureStartingAfterZeroHoldTheirFirstPointBeforeIt() throws ReflectiveOperationException {
+        ModTestSupport.holdClock();
+        out().i(1).d(0).d(1).d(2).to("csc:vfxp");
+        ParticleSystem system = findAll(WorldContext.get(), ParticleSystem.class, p -> true).get(0);
+        // Alpha and texture are given from half the particle's life on.
+        system.spawnParticles(ParticleData.builder()
+                .size(new StableDoubleValue(1D))
+                .colorACurve(Curve.builder().addPoint(0.5D, 0.4D).addPoint(1D, 0D).build())
+                .textureStorage(AnimatedTexture.builder()
+                        .addPoint(0.5D, ParticleTextures.QUAD).addPoint(1D, ParticleTextures.GLITTER_0).build())
+                .lifeTicks(new StableIntValue(40))
+                .build(), new PointParticleZone(new V3()), new V3(), 1);
+
+        after(0.05);
+        assertEquals(1, particleTextures().get(name(ParticleTextures.QUAD)));
+        // Only the quad's first corner lies at the atlas origin.
+        BufferBuilder.Vertex corner = batches(b -> b.format() == DefaultVertexFormats.POSITION_TEX_COLOR).get(0)
+                .vertices().stream().filter(v -> v.u() == 0 && v.v() == 0).findFirst().orElseThrow();
+        assertEquals(102, corner.argb() >>> 24);
     }
 
     private static List<CircleElement> circles() {

@@ -27,7 +27,8 @@ public class AnimatedTexture implements ITextureStorage {
             if(entry.getKey() <= lifeProgress) {
                 lastEntry = entry;
             } else {
-                assert lastEntry != null;
+                // Before the first point, that point's texture holds.
+                if(lastEntry == null) return entry.getValue();
                 return lastEntry.getValue();
             }
 
