@@ -16,8 +16,8 @@ public class Curve {
 
     /**
      * Relies on the map iterating in ascending x, which the builder guarantees. Returns the first
-     * point's y before the first key, and 1 once x reaches or passes the last key, which build()
-     * forces to be 1.
+     * point's y before the first key, and the last point's y once x reaches or passes the last key,
+     * which build() forces to be 1.
      */
     public double getYFromX(double x) {
         Map.Entry<Double, CurvePoint> lastEntry = null;
@@ -35,7 +35,7 @@ public class Curve {
             return point1.getYBetweenPoint(point2, x);
         }
 
-        return 1;
+        return lastEntry.getValue().getY();
     }
 
     public static CurveBuilder builder() {

@@ -33,7 +33,7 @@ public class AnimatedTexture implements ITextureStorage {
             }
 
         }
-        return textureDataMap.get(0.0D);
+        return lastEntry.getValue();
     }
 
     public static AnimatedTextureBuilder builder() {
