@@ -45,7 +45,9 @@ public class Image extends AbstractElement<Image> {
     }
 
     public Image setTexture(String texture) {
-        // A one-character string is taken as a glyph, not as a resource path.
+        // A one-character string is taken as a glyph, not as a resource path; an empty one sets
+        // neither.
+        if (texture.isEmpty()) return setTexture((ResourceLocation) null);
         if (texture.length() == 1) return setTexture(texture.charAt(0));
         return setTexture(ResourceLocation.of(texture));
     }

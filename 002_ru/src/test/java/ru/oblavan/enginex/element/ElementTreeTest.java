@@ -175,6 +175,7 @@ class ElementTreeTest {
         AbstractElement<?> root = Enginex.parseElementFromJson(JsonParser.parseString(
                 "{\"type\": \"container\", \"id\": \"root\", \"size\": [200, 100], \"childs\": ["
                         + "{\"type\": \"button\", \"id\": \"ok\", \"text\": \"OK\", \"pos\": [10, 10]},"
+                        + "{\"type\": \"image\", \"id\": \"icon\", \"size\": [16, 16]},"
                         + "{\"type\": \"vertical_layout\", \"childs\": ["
                         + "  {\"type\": \"text\", \"id\": \"label\", \"value\": \"Hello\"}]}]}").getAsJsonObject());
 
@@ -192,5 +193,8 @@ class ElementTreeTest {
         assertEquals(10, clonedButton.getPos().getX());
         assertInstanceOf(Text.class, clone.getElementById("label"));
         assertNotSame(root.getElementById("label"), clone.getElementById("label"));
+        // An image with no texture stays without one in the clone and draws nothing.
+        clone.transformAndRender(null, 0, 0, 0);
+        assertNull(ClientHost.api().renderEngine().getBoundTexture());
     }
 }
