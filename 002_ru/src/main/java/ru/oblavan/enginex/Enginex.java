@@ -29,6 +29,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -345,7 +346,7 @@ public class Enginex {
         if (stream == null) {
             throw new IllegalArgumentException("No resource with path " + path + " found");
         }
-        String content = new BufferedReader(new InputStreamReader(stream)).lines().collect(Collectors.joining("\n"));
+        String content = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n"));
         return JsonParser.parseString(content).getAsJsonObject();
     }
 
