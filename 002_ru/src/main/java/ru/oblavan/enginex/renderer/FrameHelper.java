@@ -43,6 +43,8 @@ public class FrameHelper {
             Enginex.registerEvent(WindowResize.class, e -> needResize = true);
         } catch (Exception e) {
             Enginex.log("Disable UI Frame Buffer with error: " + e.getMessage());
+            // Unbinds and deletes it, so startDrawFrame skips it and the UI draws straight on.
+            unload();
         }
     }
 
