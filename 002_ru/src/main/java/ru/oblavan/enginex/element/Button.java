@@ -131,8 +131,9 @@ public class Button extends AbstractCarvedRectangle<Button> {
         }
 
         super.setEnabled(enabled);
-        // Resets the colour instantly instead of through a smooth transition.
-        this.color = defaultColor;
+        // Resets the colour instantly instead of through a smooth transition, to a copy of the
+        // colour for the current state.
+        this.color = (isActive ? defaultColor : disableColor).clone();
         return this;
     }
 
