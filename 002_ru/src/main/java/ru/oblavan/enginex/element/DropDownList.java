@@ -308,6 +308,7 @@ public class DropDownList extends AbstractCarvedRectangle<DropDownList> {
     public DropDownList copy(DropDownList element) {
         super.copy(element);
         element.setElements(getElements());
+        element.setSelected(selectedElement.getIndex());
         return element;
     }
 
