@@ -237,7 +237,8 @@ public class SimpleDrawer {
             drawCarvedRect(leftX, topY, rightX, bottomY, cornerSize, twoSideRender, carved.clone(), color);
         }
 
-        // same corner adjustment as in drawCarvedRect
+        // same corner adjustment as in drawCarvedRect, on a copy so the caller's flags stay
+        carved = carved.clone();
         if (carved[0] && carved[1] && (rightX - leftX) < cornerSize * 2 ||
                 (carved[0] || carved[1]) && (rightX - leftX) < cornerSize) {
             carved[0] = false;
@@ -324,7 +325,7 @@ public class SimpleDrawer {
             }
             if (carved[2]) {
                 drawVerticalLineSegment(buffer, negativeBorderWidth, rightX, bottomY - cornerSize - negativeBorderWidth, false);
-                if (rightX - cornerSize >= cornerSize) {
+                if (rightX - cornerSize >= 0) {
                     drawHorizontalLineSegment(buffer, negativeBorderWidth, rightX + negativeBorderWidth, bottomY - cornerSize, false);
                     drawHorizontalLineSegment(buffer, negativeBorderWidth, rightX - cornerSize + negativeBorderWidth, bottomY - cornerSize, true);
                     drawVerticalLineSegment(buffer, negativeBorderWidth, rightX - cornerSize, bottomY - cornerSize - negativeBorderWidth, true);
