@@ -50,8 +50,8 @@ public class HorizontalLayout extends AbstractLayout<HorizontalLayout> {
             currentOffset += child.getSize().getX() + spacing;
         }
 
-        // Removes the spacing added after the last child.
-        setSize(new V3(currentOffset - spacing + inset.getX() * 2, maxY + inset.getY() * 2));
+        // Removes the spacing added after the last child, if any child was laid out.
+        setSize(new V3(Math.max(currentOffset - spacing, 0) + inset.getX() * 2, maxY + inset.getY() * 2));
     }
 
     public double getSpacing() {
