@@ -117,12 +117,7 @@ public final class RuntimeTypeAdapterFactory implements TypeAdapterFactory {
 		// A JSON null reads as a null instance, as with Gson's own adapters.
 		Label object = new Label();
 		read.visitVarInsn(ALOAD, 1);
-		read.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "peek", "()Lcom/google/gson/stream/JsonToken;", false);
-		read.visitFieldInsn(GETSTATIC, "com/google/gson/stream/JsonToken", "NULL", "Lcom/google/gson/stream/JsonToken;");
-		read.visitJumpInsn(IF_ACMPNE, object);
-		read.visitVarInsn(ALOAD, 1);
-		read.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextNull", "()V", false);
-		read.visitInsn(ACONST_NULL);
+		emitNullRead(read, object);
 		read.visitInsn(ARETURN);
 		read.visitLabel(object);
 		String internalName = type.getName().replace('.', '/');
@@ -392,6 +387,19 @@ public final class RuntimeTypeAdapterFactory implements TypeAdapterFactory {
 		return c.isPrimitive() || c == String.class;
 	}
 
+	/**
+	 * Takes the reader from the operand stack. On a JSON null, consumes it and leaves null on the
+	 * stack; otherwise jumps to {@code notNull} with the stack empty.
+	 */
+	private static void emitNullRead(MethodVisitor mv, Label notNull) {
+		mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "peek", "()Lcom/google/gson/stream/JsonToken;", false);
+		mv.visitFieldInsn(GETSTATIC, "com/google/gson/stream/JsonToken", "NULL", "Lcom/google/gson/stream/JsonToken;");
+		mv.visitJumpInsn(IF_ACMPNE, notNull);
+		mv.visitVarInsn(ALOAD, 1);
+		mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextNull", "()V", false);
+		mv.visitInsn(ACONST_NULL);
+	}
+
 	private static void emitPrimitiveRead(MethodVisitor mv, Class<?> fieldType) {
 		mv.visitVarInsn(ALOAD, 1);
 		if (fieldType == long.class) {
@@ -416,12 +424,7 @@ public final class RuntimeTypeAdapterFactory implements TypeAdapterFactory {
 			// A JSON null leaves null in place of the string.
 			Label string = new Label();
 			Label done = new Label();
-			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "peek", "()Lcom/google/gson/stream/JsonToken;", false);
-			mv.visitFieldInsn(GETSTATIC, "com/google/gson/stream/JsonToken", "NULL", "Lcom/google/gson/stream/JsonToken;");
-			mv.visitJumpInsn(IF_ACMPNE, string);
-			mv.visitVarInsn(ALOAD, 1);
-			mv.visitMethodInsn(INVOKEVIRTUAL, "com/google/gson/stream/JsonReader", "nextNull", "()V", false);
-			mv.visitInsn(ACONST_NULL);
+			emitNullRead(mv, string);
 			mv.visitJumpInsn(GOTO, done);
 			mv.visitLabel(string);
 			mv.visitVarInsn(ALOAD, 1);
