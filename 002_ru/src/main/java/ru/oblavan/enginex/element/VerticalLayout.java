@@ -50,8 +50,8 @@ public class VerticalLayout extends AbstractLayout<VerticalLayout> {
             currentOffset += child.getSize().getY() + spacing;
         }
 
-        // Removes the spacing added after the last child.
-        setSize(new V3(maxX + inset.getX() * 2, currentOffset - spacing + inset.getY() * 2));
+        // Removes the spacing added after the last child, if any child was laid out.
+        setSize(new V3(maxX + inset.getX() * 2, Math.max(currentOffset - spacing, 0) + inset.getY() * 2));
     }
 
     public double getSpacing() {
