@@ -280,66 +280,66 @@ public class SimpleDrawer {
             // Half the border width. Edges move inward by it so a full-width band centred on the
             // new edge stays inside the original bounds: left 10 with border 4 gives a centre line
             // at 12 and a band from 10 to 14.
-            double negativeBorderWidth = borderWidth / 2d;
-            leftX = leftX + negativeBorderWidth;
-            topY = topY + negativeBorderWidth;
-            rightX = rightX - negativeBorderWidth;
-            bottomY = bottomY - negativeBorderWidth;
+            double halfBorderWidth = borderWidth / 2d;
+            leftX = leftX + halfBorderWidth;
+            topY = topY + halfBorderWidth;
+            rightX = rightX - halfBorderWidth;
+            bottomY = bottomY - halfBorderWidth;
 
             if (carved[3]) {
                 if (leftX + cornerSize >= 0) {
-                    drawVerticalLineSegment(buffer, negativeBorderWidth, leftX + cornerSize, bottomY + negativeBorderWidth, false);
-                    drawVerticalLineSegment(buffer, negativeBorderWidth, leftX + cornerSize, bottomY - cornerSize + negativeBorderWidth, true);
-                    drawHorizontalLineSegment(buffer, negativeBorderWidth, leftX + cornerSize + negativeBorderWidth, bottomY - cornerSize, false);
-                    drawHorizontalLineSegment(buffer, negativeBorderWidth, leftX - negativeBorderWidth, bottomY - cornerSize, true);
+                    drawVerticalLineSegment(buffer, halfBorderWidth, leftX + cornerSize, bottomY + halfBorderWidth, false);
+                    drawVerticalLineSegment(buffer, halfBorderWidth, leftX + cornerSize, bottomY - cornerSize + halfBorderWidth, true);
+                    drawHorizontalLineSegment(buffer, halfBorderWidth, leftX + cornerSize + halfBorderWidth, bottomY - cornerSize, false);
+                    drawHorizontalLineSegment(buffer, halfBorderWidth, leftX - halfBorderWidth, bottomY - cornerSize, true);
                 }
-                drawVerticalLineSegment(buffer, negativeBorderWidth, leftX, bottomY - cornerSize - negativeBorderWidth, false);
+                drawVerticalLineSegment(buffer, halfBorderWidth, leftX, bottomY - cornerSize - halfBorderWidth, false);
             } else {
-                drawVerticalLineSegment(buffer, negativeBorderWidth, leftX, bottomY + negativeBorderWidth, false);
+                drawVerticalLineSegment(buffer, halfBorderWidth, leftX, bottomY + halfBorderWidth, false);
             }
             if (carved[0]) {
-                drawVerticalLineSegment(buffer, negativeBorderWidth, leftX, topY + cornerSize + negativeBorderWidth, true);
+                drawVerticalLineSegment(buffer, halfBorderWidth, leftX, topY + cornerSize + halfBorderWidth, true);
                 if (leftX + cornerSize >= 0) {
-                    drawHorizontalLineSegment(buffer, negativeBorderWidth, leftX - negativeBorderWidth, topY + cornerSize, true);
-                    drawHorizontalLineSegment(buffer, negativeBorderWidth, leftX + cornerSize - negativeBorderWidth, topY + cornerSize, false);
-                    drawVerticalLineSegment(buffer, negativeBorderWidth, leftX + cornerSize, topY + cornerSize + negativeBorderWidth, false);
-                    drawVerticalLineSegment(buffer, negativeBorderWidth, leftX + cornerSize, topY - negativeBorderWidth, true);
+                    drawHorizontalLineSegment(buffer, halfBorderWidth, leftX - halfBorderWidth, topY + cornerSize, true);
+                    drawHorizontalLineSegment(buffer, halfBorderWidth, leftX + cornerSize - halfBorderWidth, topY + cornerSize, false);
+                    drawVerticalLineSegment(buffer, halfBorderWidth, leftX + cornerSize, topY + cornerSize + halfBorderWidth, false);
+                    drawVerticalLineSegment(buffer, halfBorderWidth, leftX + cornerSize, topY - halfBorderWidth, true);
                 }
-                drawHorizontalLineSegment(buffer, negativeBorderWidth, leftX + cornerSize + negativeBorderWidth, topY, true);
+                drawHorizontalLineSegment(buffer, halfBorderWidth, leftX + cornerSize + halfBorderWidth, topY, true);
             } else {
-                drawVerticalLineSegment(buffer, negativeBorderWidth, leftX, topY + negativeBorderWidth, true);
-                drawHorizontalLineSegment(buffer, negativeBorderWidth, leftX - negativeBorderWidth, topY, true);
+                drawVerticalLineSegment(buffer, halfBorderWidth, leftX, topY + halfBorderWidth, true);
+                drawHorizontalLineSegment(buffer, halfBorderWidth, leftX - halfBorderWidth, topY, true);
             }
             if (carved[1]) {
-                drawHorizontalLineSegment(buffer, negativeBorderWidth, rightX - cornerSize - negativeBorderWidth, topY, false);
+                drawHorizontalLineSegment(buffer, halfBorderWidth, rightX - cornerSize - halfBorderWidth, topY, false);
                 if (rightX - cornerSize >= 0) {
-                    drawVerticalLineSegment(buffer, negativeBorderWidth, rightX - cornerSize, topY - negativeBorderWidth, true);
-                    drawVerticalLineSegment(buffer, negativeBorderWidth, rightX - cornerSize, topY + cornerSize - negativeBorderWidth, false);
-                    drawHorizontalLineSegment(buffer, negativeBorderWidth, rightX - cornerSize - negativeBorderWidth, topY + cornerSize, true);
-                    drawHorizontalLineSegment(buffer, negativeBorderWidth, rightX + negativeBorderWidth, topY + cornerSize, false);
+                    drawVerticalLineSegment(buffer, halfBorderWidth, rightX - cornerSize, topY - halfBorderWidth, true);
+                    drawVerticalLineSegment(buffer, halfBorderWidth, rightX - cornerSize, topY + cornerSize - halfBorderWidth, false);
+                    drawHorizontalLineSegment(buffer, halfBorderWidth, rightX - cornerSize - halfBorderWidth, topY + cornerSize, true);
+                    drawHorizontalLineSegment(buffer, halfBorderWidth, rightX + halfBorderWidth, topY + cornerSize, false);
                 }
-                drawVerticalLineSegment(buffer, negativeBorderWidth, rightX, topY + cornerSize + negativeBorderWidth, true);
+                drawVerticalLineSegment(buffer, halfBorderWidth, rightX, topY + cornerSize + halfBorderWidth, true);
             } else {
-                drawHorizontalLineSegment(buffer, negativeBorderWidth, rightX - negativeBorderWidth, topY, false);
-                drawVerticalLineSegment(buffer, negativeBorderWidth, rightX, topY - negativeBorderWidth, true);
+                drawHorizontalLineSegment(buffer, halfBorderWidth, rightX - halfBorderWidth, topY, false);
+                drawVerticalLineSegment(buffer, halfBorderWidth, rightX, topY - halfBorderWidth, true);
             }
             if (carved[2]) {
-                drawVerticalLineSegment(buffer, negativeBorderWidth, rightX, bottomY - cornerSize - negativeBorderWidth, false);
+                drawVerticalLineSegment(buffer, halfBorderWidth, rightX, bottomY - cornerSize - halfBorderWidth, false);
                 if (rightX - cornerSize >= 0) {
-                    drawHorizontalLineSegment(buffer, negativeBorderWidth, rightX + negativeBorderWidth, bottomY - cornerSize, false);
-                    drawHorizontalLineSegment(buffer, negativeBorderWidth, rightX - cornerSize + negativeBorderWidth, bottomY - cornerSize, true);
-                    drawVerticalLineSegment(buffer, negativeBorderWidth, rightX - cornerSize, bottomY - cornerSize - negativeBorderWidth, true);
-                    drawVerticalLineSegment(buffer, negativeBorderWidth, rightX - cornerSize, bottomY + negativeBorderWidth, false);
+                    drawHorizontalLineSegment(buffer, halfBorderWidth, rightX + halfBorderWidth, bottomY - cornerSize, false);
+                    drawHorizontalLineSegment(buffer, halfBorderWidth, rightX - cornerSize + halfBorderWidth, bottomY - cornerSize, true);
+                    drawVerticalLineSegment(buffer, halfBorderWidth, rightX - cornerSize, bottomY - cornerSize - halfBorderWidth, true);
+                    drawVerticalLineSegment(buffer, halfBorderWidth, rightX - cornerSize, bottomY + halfBorderWidth, false);
                 }
-                drawHorizontalLineSegment(buffer, negativeBorderWidth, rightX - cornerSize - negativeBorderWidth, bottomY, false);
+                drawHorizontalLineSegment(buffer, halfBorderWidth, rightX - cornerSize - halfBorderWidth, bottomY, false);
             } else {
-                drawVerticalLineSegment(buffer, negativeBorderWidth, rightX, bottomY + negativeBorderWidth, false);
-                drawHorizontalLineSegment(buffer, negativeBorderWidth, rightX - negativeBorderWidth, bottomY, false);
+                drawVerticalLineSegment(buffer, halfBorderWidth, rightX, bottomY + halfBorderWidth, false);
+                drawHorizontalLineSegment(buffer, halfBorderWidth, rightX - halfBorderWidth, bottomY, false);
             }
 
             // The final segment closes the bottom edge back to the start of the first border quad.
-            drawHorizontalLineSegment(buffer, negativeBorderWidth,
-                    leftX + (carved[3] ? cornerSize : 0) + negativeBorderWidth, bottomY, true);
+            drawHorizontalLineSegment(buffer, halfBorderWidth,
+                    leftX + (carved[3] ? cornerSize : 0) + halfBorderWidth, bottomY, true);
         }
         tessellator.draw();
         WHITE.getColor().apply();
@@ -355,14 +355,14 @@ public class SimpleDrawer {
      * and below downRightY. isRevert swaps their order so the four vertices of a quad go round its
      * outline instead of crossing.
      */
-    private static void drawHorizontalLineSegment(BufferBuilder buffer, double negativeBorderWidth,
+    private static void drawHorizontalLineSegment(BufferBuilder buffer, double halfBorderWidth,
                                                   double start, double downRightY, boolean isRevert) {
         if (isRevert) {
-            buffer.pos(start, downRightY - negativeBorderWidth, zLevel).endVertex();
-            buffer.pos(start, downRightY + negativeBorderWidth, zLevel).endVertex();
+            buffer.pos(start, downRightY - halfBorderWidth, zLevel).endVertex();
+            buffer.pos(start, downRightY + halfBorderWidth, zLevel).endVertex();
         } else {
-            buffer.pos(start, downRightY + negativeBorderWidth, zLevel).endVertex();
-            buffer.pos(start, downRightY - negativeBorderWidth, zLevel).endVertex();
+            buffer.pos(start, downRightY + halfBorderWidth, zLevel).endVertex();
+            buffer.pos(start, downRightY - halfBorderWidth, zLevel).endVertex();
         }
     }
 
@@ -370,14 +370,14 @@ public class SimpleDrawer {
      * Same as the horizontal helper, for a vertical band: two vertices at height downLeftY, half a
      * border left and right of leftX.
      */
-    private static void drawVerticalLineSegment(BufferBuilder buffer, double negativeBorderWidth, double leftX,
+    private static void drawVerticalLineSegment(BufferBuilder buffer, double halfBorderWidth, double leftX,
                                                 double downLeftY, boolean isRevert) {
         if (isRevert) {
-            buffer.pos(leftX + negativeBorderWidth, downLeftY, zLevel).endVertex();
-            buffer.pos(leftX - negativeBorderWidth, downLeftY, zLevel).endVertex();
+            buffer.pos(leftX + halfBorderWidth, downLeftY, zLevel).endVertex();
+            buffer.pos(leftX - halfBorderWidth, downLeftY, zLevel).endVertex();
         } else {
-            buffer.pos(leftX - negativeBorderWidth, downLeftY, zLevel).endVertex();
-            buffer.pos(leftX + negativeBorderWidth, downLeftY, zLevel).endVertex();
+            buffer.pos(leftX - halfBorderWidth, downLeftY, zLevel).endVertex();
+            buffer.pos(leftX + halfBorderWidth, downLeftY, zLevel).endVertex();
         }
     }
 
