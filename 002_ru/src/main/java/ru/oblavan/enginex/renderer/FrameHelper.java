@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.lwjgl.opengl.GL11;
+
 import ru.oblavan.enginex.Enginex;
 
 /**
@@ -92,26 +94,26 @@ public class FrameHelper {
     public void checkFramebufferComplete()
     {
         bindFrameBuffer();
-        int i = OpenGlHelper.glCheckFramebufferStatus(OpenGlHelper.GL_FRAMEBUFFER);
+        int status = OpenGlHelper.glCheckFramebufferStatus(OpenGlHelper.GL_FRAMEBUFFER);
 
-        if (i != OpenGlHelper.GL_FRAMEBUFFER_COMPLETE) {
-            if (i == OpenGlHelper.GL_FB_INCOMPLETE_ATTACHMENT) {
+        if (status != OpenGlHelper.GL_FRAMEBUFFER_COMPLETE) {
+            if (status == OpenGlHelper.GL_FB_INCOMPLETE_ATTACHMENT) {
                 throw new RuntimeException("GL_FRAMEBUFFER_INCOMPLETE_ATTACHMENT");
             }
 
-            if (i == OpenGlHelper.GL_FB_INCOMPLETE_MISS_ATTACH) {
+            if (status == OpenGlHelper.GL_FB_INCOMPLETE_MISS_ATTACH) {
                 throw new RuntimeException("GL_FRAMEBUFFER_INCOMPLETE_MISSING_ATTACHMENT");
             }
 
-            if (i == OpenGlHelper.GL_FB_INCOMPLETE_DRAW_BUFFER) {
+            if (status == OpenGlHelper.GL_FB_INCOMPLETE_DRAW_BUFFER) {
                 throw new RuntimeException("GL_FRAMEBUFFER_INCOMPLETE_DRAW_BUFFER");
             }
 
-            if (i == OpenGlHelper.GL_FB_INCOMPLETE_READ_BUFFER) {
+            if (status == OpenGlHelper.GL_FB_INCOMPLETE_READ_BUFFER) {
                 throw new RuntimeException("GL_FRAMEBUFFER_INCOMPLETE_READ_BUFFER");
             }
 
-            throw new RuntimeException("glCheckFramebufferStatus returned unknown status:" + i);
+            throw new RuntimeException("glCheckFramebufferStatus returned unknown status:" + status);
         }
         unbindFrameBuffer();
     }
@@ -139,7 +141,7 @@ public class FrameHelper {
     }
 
     public void bindFrameBuffer() {
-        OpenGlHelper.glBindFramebuffer(36160, frameBufferObject);
+        OpenGlHelper.glBindFramebuffer(OpenGlHelper.GL_FRAMEBUFFER, frameBufferObject);
         // The viewport matches the layer texture size, which is the full display size.
         GlStateManager.viewport(0, 0, width, height);
     }
@@ -149,7 +151,7 @@ public class FrameHelper {
             // Returns drawing to the client's main framebuffer rather than to framebuffer 0.
             Enginex.getClientApi().framebuffer().bindFramebuffer(true);
         } else {
-            OpenGlHelper.glBindFramebuffer(36160, 0);
+            OpenGlHelper.glBindFramebuffer(OpenGlHelper.GL_FRAMEBUFFER, 0);
         }
     }
 
@@ -276,7 +278,7 @@ public class FrameHelper {
             if (layerData.needClear) continue;
 
             GlStateManager.bindTexture(layerData.textureId);
-            bufferBuilder.begin(7, DefaultVertexFormats.POSITION_TEX_COLOR);
+            bufferBuilder.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_TEX_COLOR);
             // The V coordinate is flipped because texture row 0 is the bottom of the image, while
             // this projection puts y=0 at the top.
             bufferBuilder.pos(0.0, height, 0.0).tex(0.0, 0.0).color(255, 255, 255, 255).endVertex();
