@@ -58,15 +58,15 @@ public class ProgressBar extends AbstractCarvedRectangle<ProgressBar> {
     setColor(new Color(0, 0, 0, 0.62));
 
     bar = new CarvedRectangle();
-    ((CarvedRectangle) bar
+    bar
         .setOrigin(Relative.LEFT)
-        .setAlign(Relative.LEFT))
+        .setAlign(Relative.LEFT)
         .setColor(color);
     addChild(bar);
 
     text = new Text();
-    ((Text) text
-        .setOrigin(Relative.CENTER))
+    text
+        .setOrigin(Relative.CENTER)
         .setAlign(Relative.CENTER);
     addChild(text);
 
@@ -248,19 +248,19 @@ public class ProgressBar extends AbstractCarvedRectangle<ProgressBar> {
     // endTime starts at 0, so this branch only runs once a timer is set.
     if (currentMillis < endTime) {
       double
-          dif1 = (double) endTime - startTime,
-          dif2 = (double) endTime - currentMillis;
+          duration = (double) endTime - startTime,
+          remaining = (double) endTime - currentMillis;
 
       // When 50 ms or less remain, it counts as finished, so the bar and seconds reach 0 before
       // the last frame.
-      if (dif2 <= 50)
-        dif2 = 0;
+      if (remaining <= 50)
+        remaining = 0;
 
       // Progress is the fraction of time left. With start 0, end 10000 and now 4000, the target is
       // 0.6 and seconds is 6. The bar still moves toward it smoothly.
-      setProgress(dif2 / dif1);
+      setProgress(remaining / duration);
 
-      int seconds = (int) (dif2 / 1000d);
+      int seconds = (int) (remaining / 1000d);
 
       if (autoTextOnTimer) {
         this.text.setValue(Enginex.formatSeconds(seconds));
