@@ -106,11 +106,11 @@ public class GuiScreen extends AbstractElement<GuiScreen> implements
     @Override
     public void resize(Screen screen, Minecraft mc, int w, int h) {
         ScaledResolution resolution = Enginex.getClientApi().resolution();
-        double scaledWidth = Enginex.getMinecraft().getDisplayWidth();
-        double scaledHeight = Enginex.getMinecraft().getDisplayHeight();
+        double displayWidth = Enginex.getMinecraft().getDisplayWidth();
+        double displayHeight = Enginex.getMinecraft().getDisplayHeight();
         // Grow the scale in 0.25 steps while the display still exceeds the 1920x1080 reference by a quarter
         double scaleFactor = 0;
-        while ((scaledWidth - (scaleFactor * 1920)) >= 480 && (scaledHeight - (scaleFactor * 1080)) >= 270) {
+        while ((displayWidth - (scaleFactor * 1920)) >= 480 && (displayHeight - (scaleFactor * 1080)) >= 270) {
             scaleFactor += 0.25;
         }
         // Worked example: 1280x720 stops the loop at 0.5, because 1280-960 is less than 480, and
