@@ -167,7 +167,7 @@ public class DropDownList extends AbstractCarvedRectangle<DropDownList> {
         // focus callback, this list already holds focus.
         if (Enginex.getHoverController().getFocusedElement() != this) Enginex.getHoverController().setFocusedElement(this);
 
-        for (AbstractElement<?> element : scrollView.getChilds()) ((DropDownElement) element).setInteractive(true);
+        for (AbstractElement<?> element : scrollView.getChilds()) element.setInteractive(true);
         Animation.play(arrow, "rotate", 0.15D, (element, progress) ->
                 arrow.getRotation().setZ(180D - 180D * progress));
 
@@ -189,7 +189,7 @@ public class DropDownList extends AbstractCarvedRectangle<DropDownList> {
         isExpanded = false;
 
         for (AbstractElement<?> element : scrollView.getChilds())
-            ((DropDownElement) element).setInteractive(false);
+            element.setInteractive(false);
 
         Animation.play(arrow, "rotate", 0.15D, (element, progress) ->
                 arrow.getRotation().setZ(180D * progress));
