@@ -221,13 +221,13 @@ public class Button extends AbstractCarvedRectangle<Button> {
     }
 
     @Override
-    public boolean mouseClick(int mouse) {
+    public boolean mouseClick(int button) {
         // Inactive buttons report the click as unhandled, so the click sound and flash never run.
         if(!isActive) {
             return false;
         }
 
-        return super.mouseClick(mouse);
+        return super.mouseClick(button);
     }
 
     @Override

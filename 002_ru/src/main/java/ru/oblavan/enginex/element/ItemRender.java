@@ -119,7 +119,7 @@ public class ItemRender extends AbstractElement<ItemRender> {
     int decimalColor = color.getDecimal();
     // Records whether the depth test was on, so it is switched back off after drawing only if it
     // was off before.
-    boolean isDepth = GL11.glGetBoolean(GL11.GL_DEPTH_TEST);
+    boolean wasDepthEnabled = GL11.glGetBoolean(GL11.GL_DEPTH_TEST);
 
     GlStateManager.enableDepth();
 
@@ -152,7 +152,7 @@ public class ItemRender extends AbstractElement<ItemRender> {
     GlStateManager.popMatrix();
 
     GlStateManager.disableBlend();
-    if (!isDepth) {
+    if (!wasDepthEnabled) {
       GlStateManager.disableDepth();
     }
     RenderHelper.disableStandardItemLighting();

@@ -29,19 +29,19 @@ public class SoundPlayer {
 
     public static void play(ResourceLocation location, V3 pos,
                             float volume, float pitch,
-                            SoundCategory sc) {
+                            SoundCategory category) {
         // With no attenuation, the level does not fall off with distance from pos.
-        play(location, pos, volume, pitch, sc, SoundRequest.AttenuationType.NONE);
+        play(location, pos, volume, pitch, category, SoundRequest.AttenuationType.NONE);
     }
 
     public static void play(ResourceLocation location, V3 pos,
                             float volume, float pitch,
-                            SoundCategory sc, SoundRequest.AttenuationType at) {
+                            SoundCategory category, SoundRequest.AttenuationType attenuation) {
         // Every overload ends here, so the volume sent is always half the argument: a requested
         // 1.0 plays at 0.5.
         volume /= 2;
         SoundRequest sound = SoundRequest.Builder.builder()
-                .category(sc)
+                .category(category)
                 .location(location)
                 .pitch(pitch)
                 .volume(volume)
@@ -49,7 +49,7 @@ public class SoundPlayer {
                 .posX((float) pos.getX())
                 .posY((float) pos.getY())
                 .posZ((float) pos.getZ())
-                .attenuationType(at)
+                .attenuationType(attenuation)
                 .build();
         Enginex.getClientApi().soundHandler().playSound(sound);
     }
