@@ -67,7 +67,7 @@ public class DropDownList extends AbstractCarvedRectangle<DropDownList> {
 
         mask = new Mask();
         mask.setCarveCorners(false, false, true, true)
-                .setOrigin(new V3(0.5D, 0D)).setAlign(new V3(0.5D, 1D))
+                .setOrigin(Relative.TOP).setAlign(Relative.BOTTOM)
                 .setColor(Palette.BLUE.alpha(0.62D)).setSize(new V3(197D, 0D)).setEnabled(false)
                 .setPos(new V3(0D, -6D)).setRenderLayer(1L);
         addChild(mask);
