@@ -38,7 +38,7 @@ import static ru.oblavan.csc.ModTestSupport.sentChannels;
 import static ru.oblavan.csc.ModTestSupport.start;
 import static ru.oblavan.csc.ModTestSupport.texts;
 
-class ClassDraftJobTest {
+class ClassDraftTest {
 
     private static final GameProfile ALEXANDER = new GameProfile(UUID.randomUUID(), "Alexander");
 

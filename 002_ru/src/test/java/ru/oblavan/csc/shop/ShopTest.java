@@ -37,7 +37,7 @@ import static ru.oblavan.csc.ModTestSupport.sentChannels;
 import static ru.oblavan.csc.ModTestSupport.start;
 import static ru.oblavan.csc.ModTestSupport.texts;
 
-class ShopJobTest {
+class ShopTest {
 
     @AfterEach
     void unload() {

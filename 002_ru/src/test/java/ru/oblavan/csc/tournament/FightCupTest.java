@@ -31,9 +31,9 @@ import static ru.oblavan.csc.ModTestSupport.out;
 import static ru.oblavan.csc.ModTestSupport.texts;
 
 /**
- * J30: {@code csc:tfc:open} opens the fight-cup statistics screen.
+ * {@code csc:tfc:open} opens the fight-cup statistics screen.
  */
-class FightCupJobTest {
+class FightCupTest {
 
     @AfterEach
     void unload() {

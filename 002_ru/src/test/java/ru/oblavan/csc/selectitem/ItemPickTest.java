@@ -29,7 +29,7 @@ import static ru.oblavan.csc.ModTestSupport.sentChannels;
 import static ru.oblavan.csc.ModTestSupport.start;
 import static ru.oblavan.csc.ModTestSupport.texts;
 
-class ItemPickJobTest {
+class ItemPickTest {
 
     @AfterEach
     void unload() {

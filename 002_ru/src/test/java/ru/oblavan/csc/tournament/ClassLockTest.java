@@ -32,10 +32,10 @@ import static ru.oblavan.csc.ModTestSupport.out;
 import static ru.oblavan.csc.ModTestSupport.texts;
 
 /**
- * J31: {@code csc:tdm:open}, {@code csc:tdm:stage}, {@code csc:tdm:data} and {@code csc:tdm:daset}
+ * {@code csc:tdm:open}, {@code csc:tdm:stage}, {@code csc:tdm:data} and {@code csc:tdm:daset}
  * drive the class-lock draft screen.
  */
-class ClassLockJobTest {
+class ClassLockTest {
 
     @AfterEach
     void unload() {

@@ -35,7 +35,7 @@ import static ru.oblavan.csc.ModTestSupport.sentChannels;
 import static ru.oblavan.csc.ModTestSupport.start;
 import static ru.oblavan.csc.ModTestSupport.texts;
 
-class DuelBetJobTest {
+class DuelBetTest {
 
     private static final String SELECT = "i18n.csc.common.select";
     private final ItemStack sword = ItemStack.of(Item.of(276), 1, 0);

@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static ru.oblavan.csc.ModTestSupport.frame;
 import static ru.oblavan.csc.ModTestSupport.start;
 
-class ItemTooltipJobTest {
+class ItemTooltipTest {
 
     @BeforeEach
     void load() {
