@@ -31,12 +31,12 @@ public class PlayerData extends Button {
 
         // Shown until setHead supplies the player's head.
         itemRender = new ItemRender(ItemStack.of(Item.of(397), 1, 3));
-        ((ItemRender) itemRender
+        itemRender
                 .setRenderOverlay(true)
                 .setRenderTooltip(false)
                 .setOrigin(Relative.CENTER)
                 .setAlign(Relative.CENTER)
-                .setInteractive(false)).setSize(new V3(52, 52, 52));
+                .setInteractive(false).setSize(new V3(52, 52, 52));
         this.addChild(itemRender);
 
         this.onLeftClick(element -> {

@@ -40,7 +40,7 @@ public class PlayerIconElement extends CarvedRectangle {
         // Only non-playing players get a mark. PLAYING's icon is empty, so nothing would show
         // anyway.
         if (status != PlayerStatisticData.Status.PLAYING) {
-            Text statusIcon = (Text) new Text(status.getIcon())
+            Text statusIcon = new Text(status.getIcon())
                     .setScale(new V3(2, 2, 2))
                     .setPos(new V3(1, 1))
                     .setOriginAndAlign(Relative.CENTER)

@@ -252,9 +252,9 @@ public class GameStatisticMenu extends GuiScreen {
 
             VerticalLayout emptyLayout = new VerticalLayout(2);
             emptyColumnLayout.addChild(emptyLayout);
-            emptyLayout.addChild(((CarvedRectangle) emptyRect.clone().setColor(Palette.RED_DARK)).setOutline(0));
-            emptyLayout.addChild(((CarvedRectangle) emptyRect.clone().setColor(Palette.BLUE_DARK)).setOutline(0));
-            emptyLayout.addChild(((CarvedRectangle) emptyRect.clone().setColor(Palette.YELLOW_DARK)).setOutline(0));
+            emptyLayout.addChild(emptyRect.clone().setColor(Palette.RED_DARK).setOutline(0));
+            emptyLayout.addChild(emptyRect.clone().setColor(Palette.BLUE_DARK).setOutline(0));
+            emptyLayout.addChild(emptyRect.clone().setColor(Palette.YELLOW_DARK).setOutline(0));
 
             emptyLayout = new VerticalLayout(2);
             emptyColumnLayout.addChild(emptyLayout);
@@ -373,8 +373,8 @@ public class GameStatisticMenu extends GuiScreen {
             totalClearDamage += data.getClearDamage();
 
             PlayerIconElement element = new PlayerIconElement(data.getIconTexture(), data.getClassType(), data.getStatus());
-            ((CarvedRectangle) element.setTooltip(
-                            I18n.of("csc.game.tournament.fightcup.tooltip", data.getPlayerName(), String.valueOf(data.getNetWorth()), data.getClassName())))
+            element.setTooltip(
+                            I18n.of("csc.game.tournament.fightcup.tooltip", data.getPlayerName(), String.valueOf(data.getNetWorth()), data.getClassName()))
                     .setAlpha(data.getStatus() != PlayerStatisticData.Status.PLAYING ? 0.62 : 1);
 
             if (isRightTeam) {
