@@ -18,7 +18,7 @@ import ru.oblavan.enginex.util.V3;
  */
 public class Slot extends CarvedRectangle {
 
-    private Rectangle rectangle;
+    private Rectangle heavyOverlay;
     private ItemRender itemRender;
     private Color baseColor, hoverColor;
 
@@ -38,8 +38,8 @@ public class Slot extends CarvedRectangle {
                   .setSize(new V3(32, 32, 32));
 
         // red overlay, shown for items tagged "heavy"
-        rectangle = new Rectangle();
-        rectangle.setOriginAndAlign(Relative.CENTER)
+        heavyOverlay = new Rectangle();
+        heavyOverlay.setOriginAndAlign(Relative.CENTER)
                  .setInteractive(false)
                  .setSize(itemRender.getSize())
                  .setEnabled(false)
@@ -47,7 +47,7 @@ public class Slot extends CarvedRectangle {
 
         addChild(itemRender);
         // Added after the item render so the overlay layers over the item.
-        addChild(rectangle);
+        addChild(heavyOverlay);
 
         // Hovering blends base to hover colour and scales 1 to 1.025 over 0.1 s; leaving runs the
         // same curve back.
@@ -84,7 +84,7 @@ public class Slot extends CarvedRectangle {
     public void setItem(ItemStack stack) {
         // The overlay shows only when the stack has a tag containing the key "heavy"; a null stack
         // or a null tag hides it.
-        rectangle.setEnabled(stack != null && stack.getTagCompound() != null && stack.getTagCompound().hasKey("heavy"));
+        heavyOverlay.setEnabled(stack != null && stack.getTagCompound() != null && stack.getTagCompound().hasKey("heavy"));
         // A stack with no item is stored as null, so the tooltip and render treat it as an empty
         // slot.
         itemRender.setItem(stack != null && stack.getItem() == null ? null : stack);

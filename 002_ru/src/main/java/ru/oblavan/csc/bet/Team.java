@@ -60,9 +60,9 @@ public class Team extends CarvedRectangle {
         addChild(button);
     }
 
-    public void setSelected(boolean b) {
+    public void setSelected(boolean selected) {
         // The selected team's button is made inactive so it cannot be picked again.
-        button.setActive(!b);
+        button.setActive(!selected);
     }
 
     public void setBet(final long bet) {

@@ -72,10 +72,10 @@ public class HeavyItemContainer extends Container implements ItemContainer {
         categories.put(type, new CategoryData(scrollChild, color));
         // Two empty 64x64 placeholders stay at the end of every grid. addItem inserts before them,
         // clear removes only Buttons, and applySearch skips them, so they always remain.
-        Container fake = new Container();
-        fake.setSize(new V3(64, 64));
-        scrollChild.addChild(fake);
-        scrollChild.addChild(fake.clone());
+        Container placeholder = new Container();
+        placeholder.setSize(new V3(64, 64));
+        scrollChild.addChild(placeholder);
+        scrollChild.addChild(placeholder.clone());
     }
 
     @Override

@@ -210,10 +210,10 @@ public class GameItemTooltip {
         if (tagCompound.hasKey("cDetails")) {
             // Left shift shows the full details; otherwise a localized hint is shown in their
             // place.
-            boolean isSneaking = Keyboard.isKeyDown(Keyboard.KEY_LSHIFT);
+            boolean isShiftDown = Keyboard.isKeyDown(Keyboard.KEY_LSHIFT);
             this.detailsText.setAutoSkip(maxWidth);
 
-            if (isSneaking) {
+            if (isShiftDown) {
                 String value = tagCompound.getString("cDetails");
                 this.detailsText.setValue(value);
                 // Line height grows by 1.1 per extra line: 3 lines give 18 + 2 * 1.1 = 20.2.
