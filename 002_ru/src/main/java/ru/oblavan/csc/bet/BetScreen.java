@@ -216,8 +216,7 @@ public class BetScreen extends GuiScreen {
         this.cursorSlot.setItem(items[41]);
 
         for (int i = 0; i < 2; i++) {
-            int currentIndex = 42 + i;
-            this.stashSlots[i].setItem(items[currentIndex]);
+            this.stashSlots[i].setItem(items[42 + i]);
         }
     }
 

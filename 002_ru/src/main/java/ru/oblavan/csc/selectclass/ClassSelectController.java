@@ -221,7 +221,6 @@ public class ClassSelectController {
         randomButton.setButtonColor(state.buttonColor);
         actionButton.setText(state.actionButtonName);
 
-        boolean isWaitingState = state == State.PREAPRE;
         // Each new phase allows one more send.
         isSendedClass = false;
 

@@ -34,8 +34,7 @@ public class ItemButton extends Button {
     public void updateHoverState(double mouseX, double mouseY, boolean isInteractive) {
         // Hover needs this button to be interactive, the caller to allow interaction, and the
         // cursor inside the 2D bounds.
-        boolean newHover = this.isInteractive() && isInteractive && getHover2d(mouseX, mouseY);
-        setHoverState(newHover);
+        setHoverState(this.isInteractive() && isInteractive && getHover2d(mouseX, mouseY));
     }
 
     public void setSelectElement(boolean isSelect) {

@@ -129,8 +129,7 @@ public class GameItemTooltip {
                 priceAmount = String.valueOf(tagCompound.getInteger("cPrice"));
             }
 
-            String value = "\uE03C " + priceAmount;
-            priceTextValues.add(value);
+            priceTextValues.add("\uE03C " + priceAmount);
         }
 
         if (tagCompound.hasKey("cCount")) {
@@ -150,8 +149,7 @@ public class GameItemTooltip {
             String[] attributes = new String[attributeList.size()];
 
             for (int i = 0; i < attributeList.size(); i++) {
-                String attribute = attributeList.getString(i);
-                attributes[i] = attribute;
+                attributes[i] = attributeList.getString(i);
             }
 
             this.attributeText.setValue(attributes);
@@ -165,8 +163,7 @@ public class GameItemTooltip {
             List<String> icons = new ArrayList<>(craftList.size());
 
             for (int i = 0; i < craftList.size(); i++) {
-                String texture = craftList.getString(i);
-                icons.add(texture);
+                icons.add(craftList.getString(i));
             }
 
             this.craftContainer.setCraftIcons(icons);

@@ -22,8 +22,7 @@ public class TooltipHandler {
 
         Enginex.registerEvent(ItemTooltipRender.class, event -> {
             event.setCancelled(true);
-            ItemStack itemStack = event.getStack();
-            this.render(itemStack);
+            this.render(event.getStack());
         });
     }
 

@@ -101,8 +101,7 @@ public class GameStatisticMenu extends GuiScreen {
         timerText.onPreTick(element -> {
             // Elapsed time, not remaining. For example, 125,000 ms is shown as "02:05".
             long seconds = (Instant.now().toEpochMilli() - timerStartMillis) / 1000;
-            String text = String.format("%02d:%02d", seconds / 60, seconds % 60);
-            timerText.setValue(text);
+            timerText.setValue(String.format("%02d:%02d", seconds / 60, seconds % 60));
         });
         timerContainer.addChild(timerText);
 
