@@ -237,7 +237,7 @@ public class GameStatisticMenu extends GuiScreen {
         int leftPlayersCount = leftDataList.size();
         int rightPlayersCount = rightDataList.size();
 
-        // Добавление пустых слотов
+        // Adding empty slots
         if (leftPlayersCount != rightPlayersCount) {
             // The shorter side gets dif placeholder columns with the same slot counts. They are
             // appended on the left and inserted at index 0 on the right, so on both sides they sit
