@@ -31,7 +31,7 @@ public class BetPanel extends CarvedRectangle {
     private Button add100;
     private Button add500;
     private Button add1000;
-    private Button addall;
+    private Button addAll;
     private Button makeBet;
     private Button resetBet;
 
@@ -118,7 +118,7 @@ public class BetPanel extends CarvedRectangle {
         buttonLayout.addChild(add1000);
 
         // Resizes itself to fit the shown balance
-        this.addall = new Button("ALL") {
+        this.addAll = new Button("ALL") {
             @Override
             public Button setText(String text) {
                 super.setText(text);
@@ -128,12 +128,12 @@ public class BetPanel extends CarvedRectangle {
                 return this;
             }
         };
-        this.addall.setOrigin(Relative.BOTTOM_RIGHT);
-        this.addall.setAlign(Relative.BOTTOM_RIGHT);
-        this.addall.setPos(new V3(-10, -10, 0));
-        this.addall.setSize(new V3(90, 38, 0));
-        this.addall.setColor(Palette.ORANGE.getColor().clone());
-        this.addall.onLeftClick(element -> {
+        this.addAll.setOrigin(Relative.BOTTOM_RIGHT);
+        this.addAll.setAlign(Relative.BOTTOM_RIGHT);
+        this.addAll.setPos(new V3(-10, -10, 0));
+        this.addAll.setSize(new V3(90, 38, 0));
+        this.addAll.setColor(Palette.ORANGE.getColor().clone());
+        this.addAll.onLeftClick(element -> {
             if (cpsLimiter.getCanClick()) {
                 // Brings the sum exactly to maxBetBalance. With a balance of 1200 and a sum of
                 // 300, this adds 900.
@@ -141,7 +141,7 @@ public class BetPanel extends CarvedRectangle {
                 cpsLimiter.updateClick();
             }
         });
-        topPanel.addChild(addall);
+        topPanel.addChild(addAll);
 
         this.makeBet = new Button("i18n.csc.game.make.bet");
         this.makeBet.setOrigin(Relative.BOTTOM_LEFT);
@@ -195,7 +195,7 @@ public class BetPanel extends CarvedRectangle {
     }
 
     public Button getAddAll() {
-        return this.addall;
+        return this.addAll;
     }
 
     /**
@@ -224,7 +224,7 @@ public class BetPanel extends CarvedRectangle {
         this.add100.setActive(remainder >= 100);
         this.add500.setActive(remainder >= 500);
         this.add1000.setActive(remainder >= 1000);
-        this.addall.setActive(remainder > 0);
+        this.addAll.setActive(remainder > 0);
 
         this.makeBet.setActive(this.betSum > 0);
         // Stays active while a bet is placed, so the server-side reset can still be reached.
