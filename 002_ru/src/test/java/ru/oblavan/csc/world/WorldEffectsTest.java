@@ -44,7 +44,7 @@ import static ru.oblavan.csc.ModTestSupport.frame;
 import static ru.oblavan.csc.ModTestSupport.out;
 import static ru.oblavan.csc.ModTestSupport.start;
 
-class WorldEffectsJobTest {
+class WorldEffectsTest {
 
     @BeforeEach
     void load() {

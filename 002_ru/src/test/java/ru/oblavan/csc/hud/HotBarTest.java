@@ -31,9 +31,9 @@ import static ru.oblavan.csc.ModTestSupport.start;
 import static ru.oblavan.csc.ModTestSupport.texts;
 
 /**
- * J12-J14: the bottom hotbar, its level-upgrade request and its potion row.
+ * The bottom hotbar, its level-upgrade request and its potion row.
  */
-class HotBarJobTest {
+class HotBarTest {
 
     private EntityPlayerSP player;
 

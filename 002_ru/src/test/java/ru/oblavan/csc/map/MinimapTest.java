@@ -30,10 +30,10 @@ import static ru.oblavan.csc.ModTestSupport.findAll;
 import static ru.oblavan.csc.ModTestSupport.out;
 
 /**
- * J32/J33: {@code csc:menable} shows the minimap, and the {@code map:*} channels place, move, turn
+ * {@code csc:menable} shows the minimap, and the {@code map:*} channels place, move, turn
  * and remove its markers.
  */
-class MinimapJobTest {
+class MinimapTest {
 
     @AfterEach
     void unload() {

@@ -34,9 +34,9 @@ import static ru.oblavan.csc.ModTestSupport.start;
 import static ru.oblavan.csc.ModTestSupport.texts;
 
 /**
- * J07-J11: skill bar, key-bind badges, HUD modes, pre-game bars and top statistics.
+ * Skill bar, key-bind badges, HUD modes, pre-game bars and top statistics.
  */
-class HudBarsJobTest {
+class HudBarsTest {
 
     @BeforeEach
     void load() {

@@ -37,10 +37,10 @@ import static ru.oblavan.csc.ModTestSupport.sentChannels;
 import static ru.oblavan.csc.ModTestSupport.start;
 
 /**
- * J21-J22: the duel header the server fills, and what the player can do with it while the chat is
+ * The duel header the server fills, and what the player can do with it while the chat is
  * open.
  */
-class DuelHeaderJobTest {
+class DuelHeaderTest {
 
     private static final UUID ALEX = UUID.randomUUID(), BOB = UUID.randomUUID(), CARL = UUID.randomUUID();
 

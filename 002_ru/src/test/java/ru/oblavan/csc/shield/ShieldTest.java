@@ -26,7 +26,7 @@ import static ru.oblavan.csc.ModTestSupport.findAll;
 import static ru.oblavan.csc.ModTestSupport.frame;
 import static ru.oblavan.csc.ModTestSupport.start;
 
-class ShieldJobTest {
+class ShieldTest {
 
     @BeforeEach
     void load() {

@@ -33,9 +33,9 @@ import static ru.oblavan.csc.ModTestSupport.start;
 import static ru.oblavan.csc.ModTestSupport.texts;
 
 /**
- * J15-J20: the HUD panels the server drives, on a clock the test moves.
+ * The HUD panels the server drives, on a clock the test moves.
  */
-class HudPanelsJobTest {
+class HudPanelsTest {
 
     @BeforeEach
     void load() throws ReflectiveOperationException {
