@@ -107,16 +107,16 @@ public class GameMod extends JavaMod {
            int entityId = t.readInt();
            int color = t.readInt();
 
-            Entity currentPlayer = clientApi.minecraft().getPlayer();
+            Entity entity = clientApi.minecraft().getPlayer();
 
            // The local player is checked first. Other ids are looked up in the world, and ids that
            // are not loaded are ignored.
-           if(currentPlayer.getEntityId() == entityId)
-               currentPlayer.setGlowColor(color);
+           if(entity.getEntityId() == entityId)
+               entity.setGlowColor(color);
            else {
-               currentPlayer = clientApi.minecraft().getWorld().getEntity(entityId);
-               if(currentPlayer != null)
-                   currentPlayer.setGlowColor(color);
+               entity = clientApi.minecraft().getWorld().getEntity(entityId);
+               if(entity != null)
+                   entity.setGlowColor(color);
            }
 
 
