@@ -26,12 +26,12 @@ import ru.oblavan.enginex.util.ModTransfer;
 import ru.oblavan.enginex.util.SoundUtil;
 
 public class GameMod extends JavaMod {
-    private CircleService cs;
+    private CircleService circleService;
 
-    private SkillsService ss;
-    private BindUIService bis;
-    private ClassSelectController csc;
-    private BetService bs;
+    private SkillsService skillsService;
+    private BindUIService bindUIService;
+    private ClassSelectController classSelectController;
+    private BetService betService;
     private SelectItemService selectItemService;
     private WorldService worldService;
     private TournamentService tournamentService;
@@ -39,7 +39,7 @@ public class GameMod extends JavaMod {
     /**
      * These static fields are set in asyncOnLoad, and their getters return null before that runs.
      */
-    private static TooltipHandler ttHandler;
+    private static TooltipHandler tooltipHandler;
     private static UrlTextureProcessor urlTexture;
     private static HudService hudService;
 
@@ -51,7 +51,7 @@ public class GameMod extends JavaMod {
     private ShopScreen shopScreen;
 
     public static TooltipHandler getTooltip() {
-        return ttHandler;
+        return tooltipHandler;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class GameMod extends JavaMod {
     public void asyncOnLoad() {
         minimapModule.asyncOnLoad();
         urlTexture = new UrlTextureProcessor(Enginex.getTextureManager());
-        ttHandler = new TooltipHandler();
+        tooltipHandler = new TooltipHandler();
         hudService = new HudService();
 
         ModTransfer.registerChannel("csc:menable", transfer -> minimapModule.enableMap());
@@ -134,116 +134,116 @@ public class GameMod extends JavaMod {
 
 
         ModTransfer.registerChannel("csc:circle", t -> {
-            if(cs == null) cs = new CircleService();
-            cs.circleCreate(t);
+            if(circleService == null) circleService = new CircleService();
+            circleService.circleCreate(t);
         });
         ModTransfer.registerChannel("csc:circle:remove", t -> {
-            if(cs == null) cs = new CircleService();
-            cs.circleRemove(t);
+            if(circleService == null) circleService = new CircleService();
+            circleService.circleRemove(t);
         });
         ModTransfer.registerChannel("csc:skills", t -> {
-            if(ss == null) ss = new SkillsService();
-            ss.skills(t);
+            if(skillsService == null) skillsService = new SkillsService();
+            skillsService.skills(t);
         });
         ModTransfer.registerChannel("csc:skill_activate", t -> {
-            if(ss == null) ss = new SkillsService();
-            ss.skillActivate(t);
+            if(skillsService == null) skillsService = new SkillsService();
+            skillsService.skillActivate(t);
         });
         ModTransfer.registerChannel("csc:skill_count", t -> {
-            if(ss == null) ss = new SkillsService();
-            ss.skillCount(t);
+            if(skillsService == null) skillsService = new SkillsService();
+            skillsService.skillCount(t);
         });
         ModTransfer.registerChannel("csc:skill_reset", t -> {
-            if(ss == null) ss = new SkillsService();
-            ss.skillReset(t);
+            if(skillsService == null) skillsService = new SkillsService();
+            skillsService.skillReset(t);
         });
 
 
 
         ModTransfer.registerChannel("csc:binds:ui", t -> {
-            if(bis == null) bis = new BindUIService();
+            if(bindUIService == null) bindUIService = new BindUIService();
 
             // The payload is a run of (string, int) pairs read until the buffer is empty. An empty
             // payload creates the service but adds no binds.
             while(t.isReadable()) {
-                bis.makeBind(t.readString(), t.readInt());
+                bindUIService.makeBind(t.readString(), t.readInt());
             }
 
         });
 
         ModTransfer.registerChannel("class:setup", t -> {
-            if(csc == null) csc = new ClassSelectController();
-            csc.initClasses(t);
+            if(classSelectController == null) classSelectController = new ClassSelectController();
+            classSelectController.initClasses(t);
         });
 
         ModTransfer.registerChannel("class:profiles", t -> {
-            if(csc == null) csc = new ClassSelectController();
-            csc.initPlayers(t);
+            if(classSelectController == null) classSelectController = new ClassSelectController();
+            classSelectController.initPlayers(t);
         });
 
         ModTransfer.registerChannel("class:set:data", t -> {
-            if(csc == null) csc = new ClassSelectController();
-            csc.setClassStatus(t);
+            if(classSelectController == null) classSelectController = new ClassSelectController();
+            classSelectController.setClassStatus(t);
         });
 
         ModTransfer.registerChannel("class:profile:data", t -> {
-            if(csc == null) csc = new ClassSelectController();
-            csc.selectPlayerClass(t);
+            if(classSelectController == null) classSelectController = new ClassSelectController();
+            classSelectController.selectPlayerClass(t);
         });
 
         ModTransfer.registerChannel("class:stage", t -> {
-            if(csc == null) csc = new ClassSelectController();
-            csc.setState(t);
+            if(classSelectController == null) classSelectController = new ClassSelectController();
+            classSelectController.setState(t);
         });
 
         ModTransfer.registerChannel("class:open", t -> {
-            if(csc == null) csc = new ClassSelectController();
-            csc.openScreen();
+            if(classSelectController == null) classSelectController = new ClassSelectController();
+            classSelectController.openScreen();
         });
 
         ModTransfer.registerChannel("class:close", t -> {
-            if(csc == null) csc = new ClassSelectController();
-            csc.closeScreen();
+            if(classSelectController == null) classSelectController = new ClassSelectController();
+            classSelectController.closeScreen();
         });
 
         ModTransfer.registerChannel("class:buttons", t -> {
-            if(csc == null) csc = new ClassSelectController();
-            csc.enableButtons(t);
+            if(classSelectController == null) classSelectController = new ClassSelectController();
+            classSelectController.enableButtons(t);
         });
 
 
         // Bets
         ModTransfer.registerChannel("csc:init_duel", t -> {
-            if(bs == null) bs = new BetService();
-            bs.initDuel(t);
+            if(betService == null) betService = new BetService();
+            betService.initDuel(t);
         });
         ModTransfer.registerChannel("csc:upd_duel_players", t -> {
-            if(bs == null) bs = new BetService();
-            bs.updateDuelPlayers(t);
+            if(betService == null) betService = new BetService();
+            betService.updateDuelPlayers(t);
         });
         ModTransfer.registerChannel("csc:forget_duel", t -> {
-            if(bs == null) bs = new BetService();
-            bs.forgetDuel(t);
+            if(betService == null) betService = new BetService();
+            betService.forgetDuel(t);
         });
         ModTransfer.registerChannel("csc:close_duel", t -> {
-            if(bs == null) bs = new BetService();
-            bs.closeDuel(t);
+            if(betService == null) betService = new BetService();
+            betService.closeDuel(t);
         });
         ModTransfer.registerChannel("csc:reset_bet", t -> {
-            if(bs == null) bs = new BetService();
-            bs.resetBet(t);
+            if(betService == null) betService = new BetService();
+            betService.resetBet(t);
         });
         ModTransfer.registerChannel("csc:open_bet", t -> {
-            if(bs == null) bs = new BetService();
-            bs.openBet(t);
+            if(betService == null) betService = new BetService();
+            betService.openBet(t);
         });
         ModTransfer.registerChannel("csc:make_bet", t -> {
-            if(bs == null) bs = new BetService();
-            bs.makeBet(t);
+            if(betService == null) betService = new BetService();
+            betService.makeBet(t);
         });
         ModTransfer.registerChannel("csc:bet_status", t -> {
-            if(bs == null) bs = new BetService();
-            bs.betStatus(t);
+            if(betService == null) betService = new BetService();
+            betService.betStatus(t);
         });
 
         ModTransfer.registerChannel("ism:open", t -> {
