@@ -35,7 +35,7 @@ public class GameStatisticModule {
     private Text dotaLeftTeamText;
     private Text dotaLeftTeamHealthText;
     private ProgressBar dotaRightTeamBar;
-    private Text dotaRightTeamBarText;
+    private Text dotaRightTeamText;
     private Text dotaRightTeamHealthText;
 
     private ProgressBar progressBar;
@@ -43,7 +43,7 @@ public class GameStatisticModule {
     private Text playersText;
     private Text timeText;
     private Text teamsText;
-    private CarvedRectangle playersRect;
+    private CarvedRectangle timeRect;
 
     public GameStatisticModule(HudService hudService) {
         this.hudService = hudService;
@@ -78,14 +78,13 @@ public class GameStatisticModule {
     }
 
     private Text makeStatisticElement(String description) {
-        // This local is a separate cell. The field playersRect holds the wider time cell.
-        CarvedRectangle playersRect = new CarvedRectangle(2D);
-        playersRect.setSize(new V3(62, 28)).setColor(Palette.BLACK.alpha(0.62D)).setTooltip(description);
-        statisticLayout.addChild(playersRect);
+        CarvedRectangle rect = new CarvedRectangle(2D);
+        rect.setSize(new V3(62, 28)).setColor(Palette.BLACK.alpha(0.62D)).setTooltip(description);
+        statisticLayout.addChild(rect);
 
         Text text = new Text();
         text.setOriginAndAlign(Relative.CENTER);
-        playersRect.addChild(text);
+        rect.addChild(text);
 
         return text;
     }
@@ -117,7 +116,7 @@ public class GameStatisticModule {
     private void updateCsc(int players, int teams, int seconds, int wave) {
         // These cells exist only once the non-DOTA layout has been built. Until then the update is
         // dropped.
-        if (playersText == null || teamsText == null || timeText == null || playersRect == null)
+        if (playersText == null || teamsText == null || timeText == null || timeRect == null)
             return;
 
         playersText.setValue("\uE0A2 " + players);
@@ -127,7 +126,7 @@ public class GameStatisticModule {
         String timeValue = String.format("\uE0C2 %02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
         timeText.setValue(timeValue);
 
-        playersRect.setTooltip("Время игры\nРаунд: " + wave);
+        timeRect.setTooltip("Время игры\nРаунд: " + wave);
     }
 
     /**
@@ -151,9 +150,9 @@ public class GameStatisticModule {
         dotaTimeText.onPostTick(element -> {
             long currentMillis = System.currentTimeMillis();
             long millisPassed = currentMillis - startMillis;
-            int secondsLeft = (int) (millisPassed / 1000L);
+            int secondsPassed = (int) (millisPassed / 1000L);
 
-            String timeValue = String.format("\uE0C2 Время игры: %02d:%02d", secondsLeft % 3600 / 60, secondsLeft % 60);
+            String timeValue = String.format("\uE0C2 Время игры: %02d:%02d", secondsPassed % 3600 / 60, secondsPassed % 60);
             dotaTimeText.setValue(timeValue);
         });
 
@@ -164,7 +163,7 @@ public class GameStatisticModule {
         dotaLeftTeamBar.setProgress((double) leftNexusHealth / totalNexusHealth);
         dotaLeftTeamHealthText.setValue(leftNexusHealth + "/" + totalNexusHealth);
 
-        dotaRightTeamBarText.setValue(rightNexusName);
+        dotaRightTeamText.setValue(rightNexusName);
         dotaRightTeamBar.setProgress((double) rightNexusHealth / totalNexusHealth);
         dotaRightTeamHealthText.setValue(rightNexusHealth + "/" + totalNexusHealth);
     }
@@ -225,11 +224,11 @@ public class GameStatisticModule {
                     .setColor(Palette.BLUE_DARK.alpha(0.82D))
                     .setEnabled(true);
             dotaRightTeamBar.getBar().setColor(Palette.BLUE_LIGHT.alpha(0.82D));
-            dotaRightTeamBarText = new Text("")
+            dotaRightTeamText = new Text("")
                     .setOriginAndAlign(Relative.LEFT)
                     .setShadow(true)
                     .setPos(new V3(2, 20));
-            dotaRightTeamBar.addChild(dotaRightTeamBarText);
+            dotaRightTeamBar.addChild(dotaRightTeamText);
             dotaRightTeamHealthText = new Text("")
                     .setOriginAndAlign(Relative.RIGHT)
                     .setShadow(true)
@@ -243,13 +242,13 @@ public class GameStatisticModule {
 
             playersText = makeStatisticElement("Игроков");
 
-            playersRect = new CarvedRectangle(2D);
-            playersRect.setSize(new V3(118, 28)).setColor(Palette.BLACK.alpha(0.62D)).setTooltip("Время игры");
-            statisticLayout.addChild(playersRect);
+            timeRect = new CarvedRectangle(2D);
+            timeRect.setSize(new V3(118, 28)).setColor(Palette.BLACK.alpha(0.62D)).setTooltip("Время игры");
+            statisticLayout.addChild(timeRect);
 
             timeText = new Text();
             timeText.setOriginAndAlign(Relative.CENTER);
-            playersRect.addChild(timeText);
+            timeRect.addChild(timeText);
 
             teamsText = makeStatisticElement("Команды");
         }
