@@ -154,10 +154,9 @@ public class DuelModule {
         // True means the left team won; only the losing panel changes.
         boolean isLeftWin = transfer.readBoolean();
 
-        TeamElement winElement = isLeftWin ? leftTeam : rightTeam;
-        TeamElement looseElement = isLeftWin ? rightTeam : leftTeam;
+        TeamElement loserElement = isLeftWin ? rightTeam : leftTeam;
 
-        looseElement.hideLooser();
+        loserElement.hideLoser();
     }
 
     public void hide(ModTransfer transfer) {

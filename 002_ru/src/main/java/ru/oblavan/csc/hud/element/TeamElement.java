@@ -143,7 +143,7 @@ public class TeamElement extends VerticalLayout {
      * Like hide, but the team name also shrinks away and the head is disabled at once rather than
      * animated.
      */
-    public void hideLooser() {
+    public void hideLoser() {
         animateScaleToZero(betText, 0);
         animateScaleToZero(nameText, 0);
         playerHead.setEnabled(false);
@@ -156,8 +156,8 @@ public class TeamElement extends VerticalLayout {
 
     private void animateScaleToZero(AbstractElement element, double delay) {
         Animation.play(element, "scale", 0.25, delay, EasingFunc.EASE_IN_BACK, (el, progress) -> {
-            double v = 1 - progress;
-            element.setScale(new V3(v, v, v));
+            double scale = 1 - progress;
+            element.setScale(new V3(scale, scale, scale));
         });
     }
 
