@@ -243,8 +243,8 @@ public class HotBarModule {
         if (timerElement != null) timerElement.setSeconds(seconds);
     }
 
-    public void setClassIcon(String iconResult, String iconName) {
-        classIcon.setTexture(iconResult);
+    public void setClassIcon(String iconTexture, String iconName) {
+        classIcon.setTexture(iconTexture);
         classIcon.setTooltip(new TooltipData(Arrays.asList(iconName), "", null, 520));
     }
 
@@ -332,8 +332,8 @@ public class HotBarModule {
             EntityPlayer player = Enginex.getPlayer();
             // Armor points over 20 as a fraction, which "#%" prints as a whole percent. For
             // example, 14 points gives 0.7 and "70%".
-            double absortion = player.getTotalArmorValue() / 20D;
-            armorText.getSecond().setValue(MessageFormat.format("\uE1A9 {0,number,#%}", absortion));
+            double armorFraction = player.getTotalArmorValue() / 20D;
+            armorText.getSecond().setValue(MessageFormat.format("\uE1A9 {0,number,#%}", armorFraction));
         });
     }
 }

@@ -64,12 +64,12 @@ public class PotionOverlay extends HorizontalLayout {
     }
 
     private void removePotionEffect(Potion potion) {
-        PotionElement finalElement = potions.remove(potion);
-        Animation.play(finalElement, "play", 0.3, (el, progress) -> {
+        PotionElement element = potions.remove(potion);
+        Animation.play(element, "play", 0.3, (el, progress) -> {
             double size = 48d - 48d * progress;
-            finalElement.setSize(size);
+            element.setSize(size);
         }).onStop(el -> {
-            removeChild(finalElement);
+            removeChild(element);
         });
     }
 
