@@ -40,7 +40,7 @@ public class TimerElement extends Container {
         addChild(iconHolder);
 
         Image icon = new Image(iconTexture);
-        ((Image) icon.setSize(new V3(24, 24))).setOriginAndAlign(Relative.CENTER);
+        icon.setSize(new V3(24, 24)).setOriginAndAlign(Relative.CENTER);
         iconHolder.addChild(icon);
 
         progressBar = new ProgressBar(1);
