@@ -27,9 +27,9 @@ public class RevivalistPlay {
     private ParticleData risingData;
     private ParticleData quadData;
 
-    private IParticleZone zone1;
-    private IParticleZone zone2;
-    private IParticleZone zone3;
+    private IParticleZone flashZone;
+    private IParticleZone risingZone;
+    private IParticleZone quadZone;
 
     /**
      * The three particle templates and their spawn zones are built once here. play only reads a
@@ -39,10 +39,10 @@ public class RevivalistPlay {
         this.worldParticles = particleSystem;
         // Flashes are spread over a 0.7 x 1 x 0.7 cube zone. The sparks and the quad come from
         // single points.
-        this.zone1 = new CubeParticleZone(new V3(0.7, 1, 0.7));
-        this.zone2 = new PointParticleZone(new V3());
+        this.flashZone = new CubeParticleZone(new V3(0.7, 1, 0.7));
+        this.risingZone = new PointParticleZone(new V3());
         // This point is offset by -0.48 on the second axis from the played position.
-        this.zone3 = new PointParticleZone(new V3(0, -0.48));
+        this.quadZone = new PointParticleZone(new V3(0, -0.48));
 
         // Curve x values run from 0 to 1 over the particle's life. The flash reaches half alpha at
         // 20% of its life and fades to 0 by the end. Its height grows from 0 to its full random
@@ -146,9 +146,9 @@ public class RevivalistPlay {
         V3 position = new V3(x, y, z);
 
         // Each play spawns 20 flashes, 30 sparks and a single quad at the same position.
-        this.worldParticles.spawnParticles(this.flashData, this.zone1, position, 20);
-        this.worldParticles.spawnParticles(this.risingData, this.zone2, position, 30);
-        this.worldParticles.spawnParticles(this.quadData, this.zone3, position, 1);
+        this.worldParticles.spawnParticles(this.flashData, this.flashZone, position, 20);
+        this.worldParticles.spawnParticles(this.risingData, this.risingZone, position, 30);
+        this.worldParticles.spawnParticles(this.quadData, this.quadZone, position, 1);
     }
 
 }
