@@ -26,8 +26,8 @@ public class SkillsService {
         Overlay.get().addChild(layout);
     }
 
-    public void skillReset(ModTransfer it) {
-        final String keyId = it.readString();
+    public void skillReset(ModTransfer transfer) {
+        final String keyId = transfer.readString();
 
         Skill skill = skillMap.get(keyId);
 
@@ -40,21 +40,21 @@ public class SkillsService {
      * Syncs the full list. The message is an int count, then that many keyId, texture and key
      * strings. Known ids are updated in place and new ids are added at the end.
      */
-    public void skills(ModTransfer it) {
+    public void skills(ModTransfer transfer) {
         // Ids still left in this copy after the loop were not in the message and are removed.
-        HashMap<String, Skill> map = new HashMap<>(skillMap);
+        HashMap<String, Skill> staleSkills = new HashMap<>(skillMap);
 
-        for (int i = 0, size = it.readInt(); i < size; i ++) {
-            String keyId = it.readString();
-            String texture = it.readString();
-            String key = it.readString();
+        for (int i = 0, size = transfer.readInt(); i < size; i ++) {
+            String keyId = transfer.readString();
+            String texture = transfer.readString();
+            String key = transfer.readString();
 
-            if (map.containsKey(keyId)) {
-                Skill removed = map.remove(keyId);
-                if (removed == null) continue;
+            if (staleSkills.containsKey(keyId)) {
+                Skill existing = staleSkills.remove(keyId);
+                if (existing == null) continue;
 
-                removed.setTexture(texture);
-                removed.setKey(key);
+                existing.setTexture(texture);
+                existing.setKey(key);
             } else {
                 Skill skill = new Skill(texture, key);
                 layout.addChild(skill);
@@ -64,15 +64,15 @@ public class SkillsService {
 
         // The loop runs over the copy, so removing from skillMap here does not disturb the
         // iteration.
-        for (Map.Entry<String, Skill> entry : map.entrySet()) {
+        for (Map.Entry<String, Skill> entry : staleSkills.entrySet()) {
             layout.removeChild(entry.getValue());
             skillMap.remove(entry.getKey());
         }
     }
 
-    public void skillCount(ModTransfer it) {
-        final String keyId = it.readString();
-        int count = it.readInt();
+    public void skillCount(ModTransfer transfer) {
+        final String keyId = transfer.readString();
+        int count = transfer.readInt();
 
         Skill skill = skillMap.get(keyId);
 
@@ -81,9 +81,9 @@ public class SkillsService {
         }
     }
 
-    public void skillActivate(ModTransfer it) {
-        String keyId = it.readString();
-        double seconds = it.readDouble();
+    public void skillActivate(ModTransfer transfer) {
+        String keyId = transfer.readString();
+        double seconds = transfer.readDouble();
 
         Skill skill = skillMap.get(keyId);
 
