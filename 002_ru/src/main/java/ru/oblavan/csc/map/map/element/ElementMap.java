@@ -39,7 +39,7 @@ public abstract class ElementMap extends Container {
             // Review is used as a radius, so a review of 40 gives an 80x80 window.
             double reviewSize = data.getReview() * 2;
 
-            maskMapOver = (Mask) new Mask(false)
+            maskMapOver = new Mask(false)
                 .setCarveSize(8)
                 .setOrigin(Relative.CENTER)
                 .setSize(new V3(reviewSize, reviewSize))
@@ -56,8 +56,8 @@ public abstract class ElementMap extends Container {
             onPreTick(element -> {
                 V3 markerPos = data.getPos();
                 double squaredReview = data.getSquaredReview();
-                double distanceAsMaker = squaredDistance(markerPos, V3.playerPos);
-                boolean show = distanceAsMaker <= squaredReview;
+                double distanceSquared = squaredDistance(markerPos, V3.playerPos);
+                boolean show = distanceSquared <= squaredReview;
                 setEnabled(show);
             });
         }
@@ -71,8 +71,8 @@ public abstract class ElementMap extends Container {
         return maskMapOver;
     }
 
-    public void updatePos(double posX, double poxZ) {
-        V3 imageCoordinates = ImageCoordinates.getCoordinates(posX, poxZ);
+    public void updatePos(double posX, double posZ) {
+        V3 imageCoordinates = ImageCoordinates.getCoordinates(posX, posZ);
         setPos(imageCoordinates);
 
         // maskMapOver and image exist only when showVision is set.

@@ -27,7 +27,7 @@ public class MapScreen extends Container {
      */
     private final int sizeMap = 326;
 
-    private final Mask maskMap = (Mask) new Mask()
+    private final Mask maskMap = new Mask()
             .setCarveSize(4)
             .setOriginAndAlign(Relative.CENTER)
             .setSize(new V3(sizeMap, sizeMap))
@@ -41,7 +41,7 @@ public class MapScreen extends Container {
     /**
      * A fully transparent mask that only clips markers to the map area.
      */
-    private final Mask users = (Mask) new Mask()
+    private final Mask markerLayer = new Mask()
             .setCarveSize(4)
             .setOriginAndAlign(Relative.CENTER)
             .setSize(new V3(sizeMap, sizeMap))
@@ -52,7 +52,7 @@ public class MapScreen extends Container {
         setSize(new V3(sizeMap, sizeMap));
         setPos(new V3(16, 24));
 
-        addChild(maskMap, users);
+        addChild(maskMap, markerLayer);
 
         Overlay.add(this);
 
@@ -68,7 +68,7 @@ public class MapScreen extends Container {
      * The vision window goes in at index 1, between the dimmed map and the marker layer.
      */
     public void addMapElement(ElementMap elementMap) {
-        users.addChild(0, elementMap);
+        markerLayer.addChild(0, elementMap);
         if (elementMap.isShowVision()) addChild(1, elementMap.getMaskMapOver());
     }
 
@@ -76,7 +76,7 @@ public class MapScreen extends Container {
      * This must mirror addMapElement so a vision window does not outlive its marker.
      */
     public void removeMapElement(ElementMap elementMap) {
-        users.removeChild(elementMap);
+        markerLayer.removeChild(elementMap);
         if (elementMap.isShowVision()) removeChild(elementMap.getMaskMapOver());
     }
 

@@ -24,9 +24,9 @@ public class ImageCoordinates {
      * Every span is 218, so this is a plain shift: (1500, 300) gives (163.5, 147.5). World Z lands
      * in the Y slot.
      */
-    public static V3 getCoordinates(double posX, double poxZ) {
+    public static V3 getCoordinates(double posX, double posZ) {
         double normalizedX = (posX - redMap.getX()) / normalizedMapX;
-        double normalizedZ = (poxZ - redMap.getZ()) / normalizedMapZ;
+        double normalizedZ = (posZ - redMap.getZ()) / normalizedMapZ;
 
         double imageX = redImage.getX() - (normalizedX * normalizedImageX);
         double imageZ = redImage.getZ() + (normalizedZ * normalizedImageZ);
