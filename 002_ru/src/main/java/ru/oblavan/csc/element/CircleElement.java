@@ -51,7 +51,6 @@ public class CircleElement extends AbstractElement {
 
         buffer.begin(GL11.GL_LINE_STRIP, DefaultVertexFormats.POSITION);
 
-        double px, pz;
         // larger circles get a finer angular step
         double step = 360d / (8d * radius);
         // The loop includes 360 so the strip can end at its starting point; radius 2 gives a 22.5°
@@ -59,9 +58,7 @@ public class CircleElement extends AbstractElement {
         for (double i = 0; i <= 360; i += step) {
             double x = Math.cos(Math.toRadians(i)) * radius * 16d;
             double z = Math.sin(Math.toRadians(i)) * radius * 16d;
-            px = x;
-            pz = z;
-            buffer.pos(px, 0, pz).endVertex();
+            buffer.pos(x, 0, z).endVertex();
         }
 
         tessellator.draw();
