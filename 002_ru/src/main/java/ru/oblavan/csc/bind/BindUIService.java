@@ -32,20 +32,20 @@ public class BindUIService extends Context {
      * spot.
      */
     public void makeBind(String bind, int number) {
-        Rectangle testRect2 = new Rectangle();
+        Rectangle cell = new Rectangle();
         // Transparent 36-unit cell used as the hover target; number 0, 1, 2 gives x = 0, 36, 72.
-        testRect2.setColor(Palette.BLACK.alpha(0)).setSize(new V3(36, 36)).setPos(new V3(36*number, 0));
-        addChild(testRect2);
+        cell.setColor(Palette.BLACK.alpha(0)).setSize(new V3(36, 36)).setPos(new V3(36*number, 0));
+        addChild(cell);
 
         Image image = new Image("test:textures/bind2");
         image.setOrigin(Relative.CENTER).setAlign(Relative.TOP).setSize(new V3(26, 26)).setScale(new V3(0.75, 0.75));
         Text text = new Text(String.valueOf(bind));
         text.setOriginAndAlign(Relative.CENTER);
         image.addChild(text);
-        testRect2.addChild(image);
+        cell.addChild(image);
 
         // Hovering grows the icon from 0.75 to 1 over 0.15 s and leaving shrinks it back.
-        testRect2.onHover((element, isHover) -> {
+        cell.onHover((element, isHover) -> {
             if (isHover) {
                 Animation.play(image, "play", 0.15, EasingFunc.EASE_OUT_BACK, (el, progress) -> image.getScale().set(0.75 + 0.25 * progress));
             } else {
