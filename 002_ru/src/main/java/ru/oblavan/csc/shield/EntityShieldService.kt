@@ -89,7 +89,7 @@ class EntityShieldService {
             val endTimer = currentTime + scaled
 
             // This always equals scaled, e.g. 1500.
-            val seconds = endTimer - currentTime
+            val durationMillis = endTimer - currentTime
 
             // When progress reaches zero, the shield removes itself through the same path as a
             // server request.
@@ -101,7 +101,7 @@ class EntityShieldService {
                 }
             }
 
-            shield.setTimer(seconds)
+            shield.setTimer(durationMillis)
         }
     }
 
@@ -111,9 +111,7 @@ class EntityShieldService {
         // An unknown id returns without changing anything.
         val entry = entityShields.entries.firstOrNull { it.key == entityId } ?: return
 
-        val shield = entry
-
-        WorldContext.remove(shield.value)
+        WorldContext.remove(entry.value)
 
         entityShields.remove(entityId)
     }

@@ -117,9 +117,9 @@ class ShieldElement(entityId: Int) : ProgressBar() {
         val alpha = (colorAlpha * 255).toInt()
 
         // Repeat the texture along both axes
-        GlStateManager.glTexParameteri(3553, 10242, 10497.0f.toInt())
+        GlStateManager.glTexParameteri(3553, 10242, 10497)
 
-        GlStateManager.glTexParameteri(3553, 10243, 10497.0f.toInt())
+        GlStateManager.glTexParameteri(3553, 10243, 10497)
 
         GlStateManager.disableLighting()
 
@@ -205,9 +205,9 @@ class ShieldElement(entityId: Int) : ProgressBar() {
         val alpha = (colorAlpha * 255).toInt()
 
         // Repeat the texture along both axes
-        GlStateManager.glTexParameteri(3553, 10242, 10497.0f.toInt())
+        GlStateManager.glTexParameteri(3553, 10242, 10497)
 
-        GlStateManager.glTexParameteri(3553, 10243, 10497.0f.toInt())
+        GlStateManager.glTexParameteri(3553, 10243, 10497)
 
         GlStateManager.disableLighting()
 
@@ -337,7 +337,7 @@ class ShieldElement(entityId: Int) : ProgressBar() {
         val potion = Enginex.getClientApi().potionRegistry().getPotion(14)
 
         // Evaluated on every check, so later spectator or potion changes apply.
-        val bool = { !Enginex.getPlayer().isSpectator && !Enginex.getPlayer().isPotionActive(potion) }
+        val shouldShow = { !Enginex.getPlayer().isSpectator && !Enginex.getPlayer().isPotionActive(potion) }
 
         onPreTick {
             // Checked on every tick because renderFirstPerson is assigned after construction.
@@ -347,7 +347,7 @@ class ShieldElement(entityId: Int) : ProgressBar() {
                 return@onPreTick
             }
 
-            isEnabled = bool()
+            isEnabled = shouldShow()
 
             pos.set(V3.playerPos.clone())
         }
@@ -359,7 +359,7 @@ class ShieldElement(entityId: Int) : ProgressBar() {
                 return@onPreTransform
             }
 
-            isEnabled = bool()
+            isEnabled = shouldShow()
 
             pos.set(V3.playerPos.clone())
         }
