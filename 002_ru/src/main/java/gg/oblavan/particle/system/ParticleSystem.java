@@ -16,6 +16,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import org.lwjgl.opengl.GL11;
+
 import ru.oblavan.enginex.Enginex;
 import ru.oblavan.enginex.TextureManager;
 import ru.oblavan.enginex.element.AbstractElement;
@@ -83,8 +85,8 @@ public class ParticleSystem extends AbstractElement {
 
         Tessellator tessellator = Enginex.getClientApi().tessellator();
         BufferBuilder builder = tessellator.getBufferBuilder();
-        // Mode 7 is GL_QUADS, so each particle must emit exactly four vertices.
-        builder.begin(7, DefaultVertexFormats.POSITION_TEX_COLOR);
+        // Quads, so each particle must emit exactly four vertices.
+        builder.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_TEX_COLOR);
 
         Iterator<Map.Entry<ParticleData, Set<Particle>>> iterator = particlesMap.entrySet().iterator();
         while (iterator.hasNext()) {

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.lwjgl.opengl.GL11;
+
 import ru.oblavan.enginex.Enginex;
 import ru.oblavan.enginex.animation.Animation;
 import ru.oblavan.enginex.element.CarvedRectangle;
@@ -165,7 +167,7 @@ public class PotionOverlay extends HorizontalLayout {
             GlStateManager.translate(size.getX() / 2.0d, size.getY() / 2.0d, 0);
             Palette.WHITE.getColor().apply();
 
-            builder.begin(5, DefaultVertexFormats.POSITION);
+            builder.begin(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.POSITION);
 
             final double radius = size.getX();
             double progressAngle = 180d * (1 - progress);

@@ -11,6 +11,8 @@ import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
 
+import org.lwjgl.opengl.GL11
+
 import ru.oblavan.enginex.Enginex
 import ru.oblavan.enginex.element.ProgressBar
 import ru.oblavan.enginex.util.V3
@@ -150,8 +152,8 @@ class ShieldElement(entityId: Int) : ProgressBar() {
         // Example: height 35.2 and radius 12.8 give 1.375 texture repeats along the beam.
         val textureEnd = textureStart + (height * textureScale * (0.5 / radius))
 
-        // Mode 7 draws quads, so each side needs exactly four vertices.
-        bufferBuilder.begin(7, DefaultVertexFormats.POSITION_TEX_COLOR)
+        // Quads, so each side needs exactly four vertices.
+        bufferBuilder.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_TEX_COLOR)
 
         for (j in 0 until 4) {
             val (offX1, offZ1) = beamOffsets[j]
@@ -224,8 +226,8 @@ class ShieldElement(entityId: Int) : ProgressBar() {
         // Converted to a phase in radians that wraps every 20 seconds.
         elapsedTime = (elapsedTime * animationSpeed) % 1 * 2 * PI
 
-        // Mode 5 is a triangle strip; every stack is emitted into the same strip.
-        bufferBuilder.begin(5, DefaultVertexFormats.POSITION_TEX_COLOR)
+        // Every stack is emitted into the same triangle strip.
+        bufferBuilder.begin(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.POSITION_TEX_COLOR)
 
         for (i in 0 until stacks) {
             // Theta is measured from the top; scissors narrow it, e.g. limits of 0.3 and 0.7 span
