@@ -70,7 +70,7 @@ class MinimapTest {
         assertEquals(3, map.getChildCount());
         ClientHost.tick();
         assertTrue(ModTestSupport.frame().contains("\uE001"));
-        // The mob shows only within its review of the viewer.
+        // The mob shows only within its view radius of the viewer.
         assertFalse(markers.get(0).isEnabled());
         ClientHost.minecraft().getPlayer().setPosition(1600, 0, 200);
         ClientHost.minecraft().getPlayer().setPosition(1600, 0, 200);
@@ -101,8 +101,8 @@ class MinimapTest {
         assertFalse(ModTestSupport.frame().contains("\uE001"));
     }
 
-    private static ModTestSupport.Out init(ModTestSupport.Out out, MapElementType type, double review, double x, double z) {
-        return out.i(type.ordinal()).d(review).d(x).d(z);
+    private static ModTestSupport.Out init(ModTestSupport.Out out, MapElementType type, double viewRadius, double x, double z) {
+        return out.i(type.ordinal()).d(viewRadius).d(x).d(z);
     }
 
     /**

@@ -61,14 +61,14 @@ public class MapManager extends Manager {
     }
 
     /**
-     * Wire order: UUID, type index, review, x, z, then image type index and string only for player
-     * and custom types, then the boolean flag. Reading out of order misaligns every later field. A
-     * type index outside MapElementType.VAL throws.
+     * Wire order: UUID, type index, view radius, x, z, then image type index and string only for
+     * player and custom types, then the boolean flag. Reading out of order misaligns every later
+     * field. A type index outside MapElementType.VAL throws.
      */
     private void initOneMarker(ModTransfer modTransfer) {
         UUID uuid = modTransfer.readUUID();
         MapElementType type = MapElementType.VAL[modTransfer.readInt()];
-        double review = modTransfer.readDouble();
+        double viewRadius = modTransfer.readDouble();
         // Markers live in the X/Z plane and y is always 0.
         V3 pos = new V3(modTransfer.readDouble(), 0.0d, modTransfer.readDouble());
         Pair<ImageType, String> image = null;
@@ -76,8 +76,8 @@ public class MapManager extends Manager {
             image = Pair.of(ImageType.VAL[modTransfer.readInt()], modTransfer.readString());
         }
         boolean canSeeEverywhere = modTransfer.readBoolean();
-        // squaredReview is derived from review: a review of 16 gives 256.
-        MapElementData data = MapElementData.builder().manager(this).uuid(uuid).type(type).review(review).squaredReview(review * review).pos(pos).image(image).canSeeEverywhere(canSeeEverywhere).build();
+        // squaredViewRadius is derived from viewRadius: a radius of 16 gives 256.
+        MapElementData data = MapElementData.builder().manager(this).uuid(uuid).type(type).viewRadius(viewRadius).squaredViewRadius(viewRadius * viewRadius).pos(pos).image(image).canSeeEverywhere(canSeeEverywhere).build();
         // A repeated init for the same UUID replaces the marker. The old element leaves the screen
         // before the new one is added.
         MapElementData oldData = this.mapElementDataMap.get(uuid);

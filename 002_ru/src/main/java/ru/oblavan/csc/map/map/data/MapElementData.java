@@ -25,20 +25,20 @@ public class MapElementData {
     private final MapElementType type;
     private final Pair<ImageType, String> image;
     private boolean canSeeEverywhere;
-    private double review;
-    private double squaredReview;
+    private double viewRadius;
+    private double squaredViewRadius;
     private V3 pos;
     private float yaw;
     private ElementMap element;
 
-    public MapElementData(MapManager manager, UUID uuid, MapElementType type, Pair<ImageType, String> image, boolean canSeeEverywhere, double review, double squaredReview, V3 pos, float yaw, ElementMap element) {
+    public MapElementData(MapManager manager, UUID uuid, MapElementType type, Pair<ImageType, String> image, boolean canSeeEverywhere, double viewRadius, double squaredViewRadius, V3 pos, float yaw, ElementMap element) {
         this.manager = manager;
         this.uuid = uuid;
         this.type = type;
         this.image = image;
         this.canSeeEverywhere = canSeeEverywhere;
-        this.review = review;
-        this.squaredReview = squaredReview;
+        this.viewRadius = viewRadius;
+        this.squaredViewRadius = squaredViewRadius;
         this.pos = pos;
         this.yaw = yaw;
         this.element = element;
@@ -68,12 +68,12 @@ public class MapElementData {
         mapScreen.addMapElement(getElement());
     }
 
-    public double getReview() {
-        return this.review;
+    public double getViewRadius() {
+        return this.viewRadius;
     }
 
-    public double getSquaredReview() {
-        return this.squaredReview;
+    public double getSquaredViewRadius() {
+        return this.squaredViewRadius;
     }
 
     public V3 getPos() {
@@ -142,7 +142,7 @@ public class MapElementData {
 
     @Override
     public String toString() {
-        return "MapElementData{manager=" + this.manager + ", uuid=" + this.uuid + ", type=" + this.type + ", image=" + this.image + ", canSeeEverywhere=" + this.canSeeEverywhere + ", review=" + this.review + ", squaredReview=" + this.squaredReview + ", pos=" + this.pos + ", yaw=" + this.yaw + ", element=" + this.element + '}';
+        return "MapElementData{manager=" + this.manager + ", uuid=" + this.uuid + ", type=" + this.type + ", image=" + this.image + ", canSeeEverywhere=" + this.canSeeEverywhere + ", viewRadius=" + this.viewRadius + ", squaredViewRadius=" + this.squaredViewRadius + ", pos=" + this.pos + ", yaw=" + this.yaw + ", element=" + this.element + '}';
     }
 
     public static class Builder {
@@ -151,8 +151,8 @@ public class MapElementData {
         private MapElementType type;
         private Pair<ImageType, String> image;
         private boolean canSeeEverywhere;
-        private double review;
-        private double squaredReview;
+        private double viewRadius;
+        private double squaredViewRadius;
         /**
          * Defaults: pos at the origin, yaw 0, and no element, so getElement builds one on first
          * use.
@@ -186,13 +186,13 @@ public class MapElementData {
             return this;
         }
 
-        public Builder review(double review) {
-            this.review = review;
+        public Builder viewRadius(double viewRadius) {
+            this.viewRadius = viewRadius;
             return this;
         }
 
-        public Builder squaredReview(double squaredReview) {
-            this.squaredReview = squaredReview;
+        public Builder squaredViewRadius(double squaredViewRadius) {
+            this.squaredViewRadius = squaredViewRadius;
             return this;
         }
 
@@ -202,7 +202,7 @@ public class MapElementData {
         }
 
         public MapElementData build() {
-            return new MapElementData(this.manager, this.uuid, this.type, this.image, this.canSeeEverywhere, this.review, this.squaredReview, this.pos, this.yaw, this.element);
+            return new MapElementData(this.manager, this.uuid, this.type, this.image, this.canSeeEverywhere, this.viewRadius, this.squaredViewRadius, this.pos, this.yaw, this.element);
         }
     }
 }

@@ -36,13 +36,13 @@ public abstract class ElementMap extends Container {
             image = new Image("map:map")
                 .setSize(new V3(326, 326));
 
-            // Review is used as a radius, so a review of 40 gives an 80x80 window.
-            double reviewSize = data.getReview() * 2;
+            // A view radius of 40 gives an 80x80 window.
+            double viewDiameter = data.getViewRadius() * 2;
 
             maskMapOver = new Mask(false)
                 .setCarveSize(8)
                 .setOrigin(Relative.CENTER)
-                .setSize(new V3(reviewSize, reviewSize))
+                .setSize(new V3(viewDiameter, viewDiameter))
                 .addChild(image);
             // Returning here skips setEnabled(false), so these markers stay enabled at all times.
             return;
@@ -55,9 +55,9 @@ public abstract class ElementMap extends Container {
         if (!data.isCanSeeEverywhere()) {
             onPreTick(element -> {
                 V3 markerPos = data.getPos();
-                double squaredReview = data.getSquaredReview();
+                double squaredViewRadius = data.getSquaredViewRadius();
                 double distanceSquared = squaredDistance(markerPos, V3.playerPos);
-                boolean show = distanceSquared <= squaredReview;
+                boolean show = distanceSquared <= squaredViewRadius;
                 setEnabled(show);
             });
         }
