@@ -114,7 +114,7 @@ public class Particle {
      * @param pitch Pitch (over the x axis)
      * @param roll  Roll (over the z axis)
      */
-    private static V3 rotate(V3 v3, double yaw, double pitch, double roll) {
+    private static V3 rotate(V3 vertex, double yaw, double pitch, double roll) {
         // Angles arrive in degrees.
         yaw = Math.toRadians(yaw);
         pitch = Math.toRadians(pitch);
@@ -141,12 +141,12 @@ public class Particle {
         double Azy = cosb * sinc;
         double Azz = cosb * cosc;
 
-        double x = v3.getX();
-        double y = v3.getY();
-        double z = v3.getZ();
+        double x = vertex.getX();
+        double y = vertex.getY();
+        double z = vertex.getZ();
 
-        v3.set(Axx * x + Axy * y + Axz * z, Ayx * x + Ayy * y + Ayz * z, Azx * x + Azy * y + Azz * z);
-        return v3;
+        vertex.set(Axx * x + Axy * y + Axz * z, Ayx * x + Ayy * y + Ayz * z, Azx * x + Azy * y + Azz * z);
+        return vertex;
     }
 
     public TextureData getTextureData() {

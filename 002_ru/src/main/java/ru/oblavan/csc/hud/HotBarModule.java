@@ -204,8 +204,8 @@ public class HotBarModule {
     /**
      * Takes a change, not a total. For example, +10 then -4 leaves 6.
      */
-    public void onGoldenHealthChanged(int health) {
-        goldenHealth += health;
+    public void onGoldenHealthChanged(int delta) {
+        goldenHealth += delta;
         updateGoldenHealth();
     }
 

@@ -14,8 +14,8 @@ public class MinimapModule {
      */
     static Managers managers;
 
-    public static <T extends Manager> T getManager(Class<T> manager) {
-        return managers.getManager(manager);
+    public static <T extends Manager> T getManager(Class<T> managerClass) {
+        return managers.getManager(managerClass);
     }
 
     public void onLoad(List<Runnable> onDisable) {
