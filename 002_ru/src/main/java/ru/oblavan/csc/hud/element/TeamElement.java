@@ -176,7 +176,7 @@ public class TeamElement extends VerticalLayout {
 
     private void animateScaleToOne(AbstractElement element, double delay) {
         Animation.play(element, "scale", 0.25, delay, EasingFunc.EASE_OUT_BACK, (el, progress) ->
-                element.setScale(new V3(progress.doubleValue(), progress.doubleValue(), progress.doubleValue()))
+                element.setScale(new V3(progress, progress, progress))
         );
     }
 }
