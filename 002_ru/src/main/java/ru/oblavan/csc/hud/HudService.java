@@ -113,14 +113,14 @@ public class HudService {
         ModTransfer.registerChannel("csc:qu:show", (transfer) -> {
             if (queryModule == null) queryModule = new QueryModule();
             // Fields are read in the sender's write order: string, int, string, string.
-            String iconName = transfer.readString();
+            String gameType = transfer.readString();
             int timeEstimate = transfer.readInt();
             String imageUrl = transfer.readString();
             String texture = transfer.readString();
             TextureManager textureManager = Enginex.getTextureManager();
             // Loads the image under the given texture name before show refers to that name.
             textureManager.loadTextureFromUrl(imageUrl, texture);
-            queryModule.show("Ожидание игры", iconName, timeEstimate, texture);
+            queryModule.show("Ожидание игры", gameType, timeEstimate, texture);
         });
         ModTransfer.registerChannel("csc:qu:hide", (transfer) -> {
             if (queryModule == null) queryModule = new QueryModule();
