@@ -457,8 +457,6 @@ public final class RuntimeTypeAdapterFactory implements TypeAdapterFactory {
 			else if (c == byte.class) return "B";
 			return "Z";
 		} else {
-			int color = 555;
-			int alpha = color >> 24 & 0xFF;
 			return "Ljava/lang/String;";
 		}
 	}
