@@ -63,12 +63,12 @@ public final class UUIDConversionUtil {
 				str.charAt(18) != '-' || str.charAt(23) != '-') throw new IllegalArgumentException("Illegal UUID string: " + str);
 		// Group starts are 0, 9, 14, 19 and 24. Each one is the previous start plus 4 digits and
 		// one dash, for example 9 + 4 + 1 = 14.
-		int timeHi = 8 + 1;
+		int timeMid = 8 + 1;
+		int timeHi = timeMid + 4 + 1;
 		int clockSeq = timeHi + 4 + 1;
-		int node = clockSeq + 4 + 1;
-		long msb = getMostSignificantBits(str, timeHi, clockSeq);
+		long msb = getMostSignificantBits(str, timeMid, timeHi);
 		// 19 + 4 + 1 = 24 is the start of the 12-digit last group.
-		long lsb = getLeastSignificantBits(str, node, node + 4 + 1);
+		long lsb = getLeastSignificantBits(str, clockSeq, clockSeq + 4 + 1);
 		return new UUID(msb, lsb);
 	}
 
@@ -85,11 +85,11 @@ public final class UUIDConversionUtil {
 		if (str.length() != UUID_HEX_LENGTH)
 			throw new IllegalArgumentException("Illegal UUID hex string: " + str);
 		// Without dashes the groups start at 0, 8, 12, 16 and 20.
-		int timeHi = 8;
+		int timeMid = 8;
+		int timeHi = timeMid + 4;
 		int clockSeq = timeHi + 4;
-		int node = clockSeq + 4;
-		long msb = getMostSignificantBits(str, timeHi, clockSeq);
-		long lsb = getLeastSignificantBits(str, node, node + 4);
+		long msb = getMostSignificantBits(str, timeMid, timeHi);
+		long lsb = getLeastSignificantBits(str, clockSeq, clockSeq + 4);
 		return new UUID(msb, lsb);
 	}
 
