@@ -381,8 +381,8 @@ public final class CharSequences {
 		// An empty target matches at every index, where the search below would never move on; as
 		// in String.replace, "ab" with replacement "-" gives "-a-b-".
 		if (target.isEmpty()) return input.replace(target, replacement);
-		int replLength = target.length();
-		int increase = replacement.length() - replLength;
+		int targetLength = target.length();
+		int increase = replacement.length() - targetLength;
 		int len = input.length();
 		// Capacity leaves room for 16 replacements' worth of growth. For 100 chars, target "a" and
 		// replacement "abc": 100 + 2*16 = 132. Shrinking replacements presize to the input length.
@@ -394,7 +394,7 @@ public final class CharSequences {
 			buf.append(input, start, end).append(replacement);
 			// Searching resumes after the match, so matches never overlap. With "aaa" and target
 			// "aa", only the first two chars are replaced.
-			start = end + replLength;
+			start = end + targetLength;
 			end = input.indexOf(target, start);
 		}
 		// The tail after the last match is appended only when non-empty.
@@ -415,14 +415,14 @@ public final class CharSequences {
 		int end = input.indexOf(target);
 		// An empty target removes nothing, and the search below would never move on.
 		if (end == -1 || target.isEmpty()) return input;
-		int replLength = target.length();
+		int targetLength = target.length();
 		int len = input.length();
 		int start = 0;
 		// Removal never lengthens the string, so the input length is enough capacity.
 		StringBuilder buf = new StringBuilder(len);
 		while (end != -1) {
 			buf.append(input, start, end);
-			start = end + replLength;
+			start = end + targetLength;
 			end = input.indexOf(target, start);
 		}
 		if (start != len) buf.append(input.substring(start));
