@@ -17,12 +17,12 @@ public final class ChunkBiomeRegistry {
 	 *
 	 * @param id
 	 *        Biome id.
-	 * @param lightMap
+	 * @param biomeMap
 	 *        Biome map.
 	 */
-	public static void register(byte id, byte[] lightMap) {
+	public static void register(byte id, byte[] biomeMap) {
 		// Registering an id again replaces the array stored under it.
-		BIOMES.put(id, lightMap);
+		BIOMES.put(id, biomeMap);
 	}
 
 	/**
