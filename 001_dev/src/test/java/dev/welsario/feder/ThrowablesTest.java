@@ -24,7 +24,7 @@ class ThrowablesTest {
 		IOException root = new IOException("root");
 		RuntimeException wrapper = new RuntimeException(root);
 		assertSame(root, Throwables.getRootCause(wrapper));
-		assertEquals(List.of(wrapper, root), Throwables.getCasualChain(wrapper));
+		assertEquals(List.of(wrapper, root), Throwables.getCausalChain(wrapper));
 		assertTrue(Throwables.toString(wrapper).contains("Caused by: java.io.IOException: root"));
 		assertEquals("QuietException : q", ThrowableUtil.exception(new QuietException("q")));
 		assertSame(root, assertThrows(IOException.class, () -> Throwables.throwException(root)));

@@ -70,7 +70,7 @@ public final class Throwables {
 	 *
 	 * @return list of all throwable causes.
 	 */
-	public static List<? super Throwable> getCasualChain(Throwable t) {
+	public static List<? super Throwable> getCausalChain(Throwable t) {
 		List<Throwable> chain = new ArrayList<>();
 		// A null t yields an empty list. Otherwise t comes first and the root cause last.
 		while (t != null) {
