@@ -15,8 +15,8 @@ public final class AllocationRate implements Runnable {
 	private final long pollingRate;
 
 	private long allocationRate;
-	private long expensiveThread;
-	private Thread _expensiveThread;
+	private long expensiveThreadId;
+	private Thread expensiveThread;
 	private volatile boolean shouldRun;
 
 	/**
@@ -25,7 +25,7 @@ public final class AllocationRate implements Runnable {
 	 */
 	private AllocationRate(long pollingRate) {
 		// -1 means no sample has been taken yet. -2 means the sampled id matched no live thread.
-		expensiveThread = -1L;
+		expensiveThreadId = -1L;
 		this.pollingRate = pollingRate;
 		memoryMXBean = ManagementFactory.getMemoryMXBean();
 		threadMXBean = (com.sun.management.ThreadMXBean) ManagementFactory.getThreadMXBean();
@@ -91,26 +91,26 @@ public final class AllocationRate implements Runnable {
 	 */
 	public synchronized Thread getExpensiveThread() {
 		// -1 means no sample yet; return null without scanning threads.
-		long expensiveThread = this.expensiveThread;
-		if (expensiveThread == -1L) return null;
-		Thread _expensiveThread = this._expensiveThread;
-		if (_expensiveThread == null) {
+		long expensiveThreadId = this.expensiveThreadId;
+		if (expensiveThreadId == -1L) return null;
+		Thread expensiveThread = this.expensiveThread;
+		if (expensiveThread == null) {
 			// A previous scan found no thread for this id; skip rescanning until the id changes.
-			if (expensiveThread == -2L) return null;
+			if (expensiveThreadId == -2L) return null;
 			for (Thread t : Threads.getAllThreads()) {
-				if (expensiveThread == t.getId()) {
-					_expensiveThread = t;
+				if (expensiveThreadId == t.getId()) {
+					expensiveThread = t;
 					break;
 				}
 			}
-			if (_expensiveThread == null) {
+			if (expensiveThread == null) {
 				// Record the miss so later calls return null without another scan.
-				this.expensiveThread = -2L;
+				this.expensiveThreadId = -2L;
 			}
-			this._expensiveThread = _expensiveThread;
-			return _expensiveThread;
+			this.expensiveThread = expensiveThread;
+			return expensiveThread;
 		}
-		return _expensiveThread;
+		return expensiveThread;
 	}
 
 	/**
@@ -166,9 +166,9 @@ public final class AllocationRate implements Runnable {
 			}
 		}
 		// Dropping the cached Thread only when the top id changes also clears the -2 marker.
-		if (expensiveThread != tid) {
-			expensiveThread = tid;
-			_expensiveThread = null;
+		if (expensiveThreadId != tid) {
+			expensiveThreadId = tid;
+			expensiveThread = null;
 		}
 		return result;
 	}
