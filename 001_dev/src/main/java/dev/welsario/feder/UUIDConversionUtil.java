@@ -149,8 +149,8 @@ public final class UUIDConversionUtil {
 		Unsafe unsafe = UNSAFE;
 		// The bytes are written big-endian. For msb 0x0102030405060708, array[0] is 0x01 and
 		// array[7] is 0x08, and lsb fills indices 8 to 15.
-		unsafe.putLong(array, (long) Unsafe.ARRAY_BYTE_BASE_OFFSET, reverseBytes(uuid.getMostSignificantBits()));
-		unsafe.putLong(array, (long) Unsafe.ARRAY_BYTE_BASE_OFFSET + 8, reverseBytes(uuid.getLeastSignificantBits()));
+		unsafe.putLong(array, Unsafe.ARRAY_BYTE_BASE_OFFSET, reverseBytes(uuid.getMostSignificantBits()));
+		unsafe.putLong(array, Unsafe.ARRAY_BYTE_BASE_OFFSET + 8, reverseBytes(uuid.getLeastSignificantBits()));
 	}
 
 	/**
@@ -180,8 +180,8 @@ public final class UUIDConversionUtil {
 		Unsafe unsafe = UNSAFE;
 		// This is the inverse of toBytes, so fromBytes(toBytes(u)) equals u.
 		return new UUID(
-				reverseBytes(unsafe.getLong(bytes, (long) Unsafe.ARRAY_BYTE_BASE_OFFSET)),
-				reverseBytes(unsafe.getLong(bytes, (long) Unsafe.ARRAY_BYTE_BASE_OFFSET + 8))
+				reverseBytes(unsafe.getLong(bytes, Unsafe.ARRAY_BYTE_BASE_OFFSET)),
+				reverseBytes(unsafe.getLong(bytes, Unsafe.ARRAY_BYTE_BASE_OFFSET + 8))
 		);
 	}
 
