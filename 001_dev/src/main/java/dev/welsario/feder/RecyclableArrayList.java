@@ -123,18 +123,18 @@ public final class RecyclableArrayList<K> extends ObjectArrayList<K> implements 
 	}
 
 	public boolean checkEmptyAndRecycle() {
-		boolean flag = isEmpty();
+		boolean empty = isEmpty();
 		recycle();
-		return flag;
+		return empty;
 	}
 
 	/**
 	 * The value is read before recycling, because recycling resets the size to 0.
 	 */
 	public int sizeAndRecycle() {
-		int i = size();
+		int size = size();
 		recycle();
-		return i;
+		return size;
 	}
 
 	@Override
@@ -147,9 +147,9 @@ public final class RecyclableArrayList<K> extends ObjectArrayList<K> implements 
 	 * get() runs before recycle(), which empties the list and would make the index invalid.
 	 */
 	public K getAndRecycle(int index) {
-		K v = get(index);
+		K element = get(index);
 		recycle();
-		return v;
+		return element;
 	}
 
 	public K recycleAndNull() {

@@ -71,18 +71,18 @@ public final class RecyclableHashSet<K> extends ObjectOpenHashSet<K> implements 
 	}
 
 	public boolean checkEmptyAndRecycle() {
-		boolean flag = isEmpty();
+		boolean empty = isEmpty();
 		recycle();
-		return flag;
+		return empty;
 	}
 
 	/**
 	 * The size is read before recycling, because recycling clears the set.
 	 */
 	public int sizeAndRecycle() {
-		int i = size();
+		int size = size();
 		recycle();
-		return i;
+		return size;
 	}
 
 	@Override
