@@ -8,7 +8,7 @@ import java.util.function.Supplier;
  * Static factory for {@link ThreadLocal}s.
  */
 public final class ThreadLocals {
-	private final static _ThreadLocals THREAD_LOCALS;
+	private final static ThreadLocalFactory THREAD_LOCALS;
 
 	public static <T> ThreadLocal<T> newThreadLocal() {
 		return THREAD_LOCALS.newThreadLocal();
@@ -27,13 +27,13 @@ public final class ThreadLocals {
 	}
 
 	static {
-		_ThreadLocals threadLocals;
+		ThreadLocalFactory threadLocals;
 		try {
 			// Probes whether Netty's FastThreadLocal is on the classpath. If it is,
 			// FastThreadLocal wrappers are produced. Otherwise JavaThreadLocal wrappers are
 			// produced.
 			Class.forName("io.netty.util.concurrent.FastThreadLocal");
-			threadLocals = new _ThreadLocals() {
+			threadLocals = new ThreadLocalFactory() {
 				@Override
 				public <T> ThreadLocal<T> newThreadLocal() {
 					return new FastThreadLocal<>();
@@ -45,7 +45,7 @@ public final class ThreadLocals {
 				}
 			};
 		} catch (ClassNotFoundException ignored) {
-			threadLocals = new _ThreadLocals() {
+			threadLocals = new ThreadLocalFactory() {
 				@Override
 				public <T> ThreadLocal<T> newThreadLocal() {
 					return new JavaThreadLocal<>();
@@ -62,7 +62,7 @@ public final class ThreadLocals {
 		THREAD_LOCALS = threadLocals;
 	}
 
-	private interface _ThreadLocals {
+	private interface ThreadLocalFactory {
 		<T> ThreadLocal<T> newThreadLocal();
 
 		<T> ThreadLocal<T> newThreadLocal(Supplier<? extends T> supplier);
