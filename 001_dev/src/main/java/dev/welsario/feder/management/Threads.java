@@ -14,18 +14,18 @@ public final class Threads {
 	/**
 	 * Source of all live threads.
 	 */
-	private interface _ThreadList {
+	private interface ThreadList {
 		Thread[] getAllThreads();
 	}
 
 	/**
-	 * Implementation of {@link _ThreadList} that is currently being used.
+	 * Implementation of {@link ThreadList} that is currently being used.
 	 */
-	private static final _ThreadList ALL_THREADS;
+	private static final ThreadList ALL_THREADS;
 
 	static {
 		MethodHandles.Lookup lookup = LookupUtil.lookup();
-		_ThreadList threadList = null;
+		ThreadList threadList = null;
 		try {
 			// Thread.getThreads is not public; this needs a lookup with private access, and any
 			// failure leaves threadList null.
@@ -33,7 +33,7 @@ public final class Threads {
 					"getThreads", MethodType.methodType(Thread[].class));
 			// Probe the handle once; if it fails, the fallback below is used.
 			Thread[] allThreads = (Thread[]) methodHandle.invokeExact();
-			threadList = new _ThreadList() {
+			threadList = new ThreadList() {
 				@Override
 				public Thread[] getAllThreads() {
 					try {
@@ -55,7 +55,7 @@ public final class Threads {
 		// Fallback when the handle is unavailable. getAllStackTraces captures a stack per thread,
 		// so each call costs more.
 		if (threadList == null) {
-			threadList = new _ThreadList() {
+			threadList = new ThreadList() {
 				@Override
 				public Thread[] getAllThreads() {
 					// A snapshot; threads in it may have ended by the time it is used.
