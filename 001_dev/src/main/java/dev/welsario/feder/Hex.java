@@ -158,12 +158,12 @@ public final class Hex {
 	 * @return hex representation as a string.
 	 */
 	public static String bytesToHex(byte[] bytes, int start, int end) {
-		int l = (end - start) * 2;
+		int length = (end - start) * 2;
 		byte[] HEX_ARRAY = Hex.HEX_ARRAY;
-		byte[] buf = new byte[l];
+		byte[] buf = new byte[length];
 		while (start < end) {
 			int v = bytes[start] & 0xff;
-			int k = l - (end - start++) * 2;
+			int k = length - (end - start++) * 2;
 			buf[k] = HEX_ARRAY[v >>> 4];
 			buf[k + 1] = HEX_ARRAY[v & 15];
 		}
