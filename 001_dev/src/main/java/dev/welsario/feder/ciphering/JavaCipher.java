@@ -70,10 +70,10 @@ public final class JavaCipher implements Cipher {
     }
 
     private static byte[] getBufferAndExpand(int size) {
-        dev.welsario.feder.ThreadLocal<byte[]> inBufLocal = BUFFER;
-        byte[] buffer = inBufLocal.get();
+        dev.welsario.feder.ThreadLocal<byte[]> bufferLocal = BUFFER;
+        byte[] buffer = bufferLocal.get();
         if (buffer.length < size) {
-            inBufLocal.set(buffer = PlatformDependent.allocateUninitializedArray(size));
+            bufferLocal.set(buffer = PlatformDependent.allocateUninitializedArray(size));
         }
         return buffer;
     }
