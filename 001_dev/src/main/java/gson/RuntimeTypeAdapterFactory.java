@@ -223,10 +223,10 @@ public final class RuntimeTypeAdapterFactory implements TypeAdapterFactory {
 		// hash to 2112.
 		Map<Integer, List<Map.Entry<String, Field>>> blocks = new HashMap<>(); // hashCode => entries
 		for (Map.Entry<String, Field> entry : fields.entrySet()) {
-			Integer wrapper = entry.getKey().hashCode();
-			List<Map.Entry<String, Field>> targets = blocks.get(wrapper);
+			Integer hash = entry.getKey().hashCode();
+			List<Map.Entry<String, Field>> targets = blocks.get(hash);
 			if (targets == null) {
-				blocks.put(wrapper, targets = new ArrayList<>(1));
+				blocks.put(hash, targets = new ArrayList<>(1));
 			}
 			targets.add(entry);
 		}
