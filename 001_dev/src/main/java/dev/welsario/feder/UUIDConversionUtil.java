@@ -321,19 +321,19 @@ public final class UUIDConversionUtil {
 	 */
 	private static long getHexValueForChar(char c) {
 		try {
-			long l;
+			long value;
 			// A negative entry means the character is not a hex digit.
-			if ((l = HEX_VALUES[c]) < 0)
+			if ((value = HEX_VALUES[c]) < 0)
 				throw new IllegalArgumentException("Illegal hexadecimal digit: " + c);
-			return l;
+			return value;
 		} catch (ArrayIndexOutOfBoundsException ignored) {
 			throw new IllegalArgumentException("Illegal hexadecimal digit: " + c);
 		}
 	}
 
-	private static long reverseBytes(long l) {
+	private static long reverseBytes(long value) {
 		// On big-endian hosts the native order already matches, so no swap is done.
-		return LITTLE_ENDIAN ? Long.reverseBytes(l) : l;
+		return LITTLE_ENDIAN ? Long.reverseBytes(value) : value;
 	}
 
 	private UUIDConversionUtil() {
