@@ -335,12 +335,12 @@ public final class CompactArrays {
         int k = target.length;
         if (k == 0) return 0;
         int e = array.length - k + 1;
-        l1:
+        outer:
         while (start < e) {
             for (int j = 0; j < k; j++) {
                 if (array[start + j] != target[j]) {
                     start++;
-                    continue l1;
+                    continue outer;
                 }
             }
             return start;
@@ -356,12 +356,12 @@ public final class CompactArrays {
         int k = target.length;
         if (k == 0) return 0;
         int e = array.length - k + 1;
-        l1:
+        outer:
         while (start < e) {
             for (int j = 0; j < k; j++) {
                 if (array[start + j] != target[j]) {
                     start++;
-                    continue l1;
+                    continue outer;
                 }
             }
             return start;
@@ -377,12 +377,12 @@ public final class CompactArrays {
         int k = target.length;
         if (k == 0) return 0;
         int e = array.length - k + 1;
-        l1:
+        outer:
         while (start < e) {
             for (int j = 0; j < k; j++) {
                 if (array[start + j] != target[j]) {
                     start++;
-                    continue l1;
+                    continue outer;
                 }
             }
             return start;
@@ -398,12 +398,12 @@ public final class CompactArrays {
         int k = target.length;
         if (k == 0) return 0;
         int e = array.length - k + 1;
-        l1:
+        outer:
         while (start < e) {
             for (int j = 0; j < k; j++) {
                 if (array[start + j] != target[j]) {
                     start++;
-                    continue l1;
+                    continue outer;
                 }
             }
             return start;
@@ -419,12 +419,12 @@ public final class CompactArrays {
         int k = target.length;
         if (k == 0) return 0;
         int e = array.length - k + 1;
-        l1:
+        outer:
         while (start < e) {
             for (int j = 0; j < k; j++) {
                 if (array[start + j] != target[j]) {
                     start++;
-                    continue l1;
+                    continue outer;
                 }
             }
             return start;
@@ -440,12 +440,12 @@ public final class CompactArrays {
         int k = target.length;
         if (k == 0) return 0;
         int e = array.length - k + 1;
-        l1:
+        outer:
         while (start < e) {
             for (int j = 0; j < k; j++) {
                 if (array[start + j] != target[j]) {
                     start++;
-                    continue l1;
+                    continue outer;
                 }
             }
             return start;
@@ -461,12 +461,12 @@ public final class CompactArrays {
         int k = target.length;
         if (k == 0) return 0;
         int e = array.length - k + 1;
-        l1:
+        outer:
         while (start < e) {
             for (int j = 0; j < k; j++) {
                 if (array[start + j] != target[j]) {
                     start++;
-                    continue l1;
+                    continue outer;
                 }
             }
             return start;
@@ -482,12 +482,12 @@ public final class CompactArrays {
         int k = target.length;
         if (k == 0) return 0;
         int e = array.length - k + 1;
-        l1:
+        outer:
         while (start < e) {
             for (int j = 0; j < k; j++) {
                 if (array[start + j] != target[j]) {
                     start++;
-                    continue l1;
+                    continue outer;
                 }
             }
             return start;
