@@ -109,7 +109,7 @@ public final class IntRangeSet extends AbstractIntSet {
 	public int[] toIntArray() {
 		int min = this.min;
 		int max = this.max;
-		int array[] = new int[max - min + 1];
+		int[] array = new int[max - min + 1];
 		int i = 0;
 		while (min <= max) {
 			array[i] = min;
