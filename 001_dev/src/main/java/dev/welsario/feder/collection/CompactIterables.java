@@ -27,9 +27,9 @@ public final class CompactIterables {
 	 */
 	public static <F, T> List<T> transform(List<F> fromList, Function<? super F, ? extends T> function) {
 		if (fromList instanceof TransformingList) {
-			TransformingList<?, F> formed = (TransformingList) fromList;
-			fromList = (List<F>) formed.fromList;
-			function = formed.function.andThen(function);
+			TransformingList<?, F> transforming = (TransformingList) fromList;
+			fromList = (List<F>) transforming.fromList;
+			function = transforming.function.andThen(function);
 		}
 		// The variant is chosen from the source, so index access stays cheap only when the source
 		// supports it.
@@ -266,9 +266,9 @@ public final class CompactIterables {
 		// Nested filters collapse into one FilteringCollection, with the existing predicate passed
 		// to Predicates.and before the new one.
 		if (collection instanceof FilteringCollection) {
-			FilteringCollection<?> formed = (FilteringCollection<?>) collection;
-			collection = (Collection<T>) formed.delegate;
-			predicate = Predicates.and(formed.predicate, predicate);
+			FilteringCollection<?> filtering = (FilteringCollection<?>) collection;
+			collection = (Collection<T>) filtering.delegate;
+			predicate = Predicates.and(filtering.predicate, predicate);
 		}
 		return new FilteringCollection<>(collection, predicate);
 	}
@@ -276,9 +276,9 @@ public final class CompactIterables {
 	public static <T> Set<T> filter(Set<T> set, Predicate<? super T> predicate) {
 		// Same collapsing for sets, so a filtered set never wraps another FilteringSet.
 		if (set instanceof FilteringSet) {
-			FilteringSet<?> formed = (FilteringSet<?>) set;
-			set = (Set<T>) formed.delegate;
-			predicate = Predicates.and(formed.predicate, predicate);
+			FilteringSet<?> filtering = (FilteringSet<?>) set;
+			set = (Set<T>) filtering.delegate;
+			predicate = Predicates.and(filtering.predicate, predicate);
 		}
 		return new FilteringSet<>(set, predicate);
 	}
