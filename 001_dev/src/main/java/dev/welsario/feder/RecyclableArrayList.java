@@ -41,11 +41,11 @@ public final class RecyclableArrayList<K> extends ObjectArrayList<K> implements 
 	@SuppressWarnings("unchecked")
 	public static <K> RecyclableArrayList<K> newInstance(K[] array) {
 		RecyclableArrayList<K> list = (RecyclableArrayList<K>) RECYCLER.get();
-		int i = array.length;
+		int length = array.length;
 		// The array is copied, so the pooled list never keeps or writes into the caller's array,
 		// and the size becomes the array length.
-		list.a = (K[]) Arrays.copyOf(array, i, Object[].class);
-		list.size = i;
+		list.a = (K[]) Arrays.copyOf(array, length, Object[].class);
+		list.size = length;
 		return list;
 	}
 
@@ -66,43 +66,43 @@ public final class RecyclableArrayList<K> extends ObjectArrayList<K> implements 
 	}
 
 	@SuppressWarnings("unchecked")
-	public static <K> RecyclableArrayList<K> newInstance(Collection<K> iterable) {
+	public static <K> RecyclableArrayList<K> newInstance(Collection<K> collection) {
 		RecyclableArrayList<K> list = (RecyclableArrayList<K>) RECYCLER.get();
 		// The toArray result becomes the backing array, and its length becomes the size.
-		Object[] elements = iterable.toArray();
-		int i = elements.length;
+		Object[] elements = collection.toArray();
+		int length = elements.length;
 		list.a = (K[]) elements;
-		list.size = i;
+		list.size = length;
 		return list;
 	}
 
 	@SuppressWarnings("unchecked")
-	public static <K> RecyclableArrayList<K> newInstance(ObjectList<K> wrap) {
+	public static <K> RecyclableArrayList<K> newInstance(ObjectList<K> source) {
 		RecyclableArrayList<K> list = (RecyclableArrayList<K>) RECYCLER.get();
-		// Reuses the pooled array when it is large enough and otherwise allocates exactly j slots.
-		// Elements are copied, so wrap stays independent.
+		// Reuses the pooled array when it is large enough and otherwise allocates exactly size
+		// slots. Elements are copied, so source stays independent.
 		Object[] backing = list.a;
-		int j = wrap.size();
-		if (backing.length < j) {
-			backing = new Object[j];
+		int size = source.size();
+		if (backing.length < size) {
+			backing = new Object[size];
 			list.a = (K[]) backing;
 		}
-		list.size = j;
-		wrap.getElements(0, backing, 0, j);
+		list.size = size;
+		source.getElements(0, backing, 0, size);
 		return list;
 	}
 
 	@SuppressWarnings("unchecked")
-	public static <K> RecyclableArrayList<K> newInstance(ReferenceList<K> wrap) {
+	public static <K> RecyclableArrayList<K> newInstance(ReferenceList<K> source) {
 		RecyclableArrayList<K> list = (RecyclableArrayList<K>) RECYCLER.get();
 		Object[] backing = list.a;
-		int j = wrap.size();
-		if (backing.length < j) {
-			backing = new Object[j];
+		int size = source.size();
+		if (backing.length < size) {
+			backing = new Object[size];
 			list.a = (K[]) backing;
 		}
-		list.size = j;
-		wrap.getElements(0, backing, 0, j);
+		list.size = size;
+		source.getElements(0, backing, 0, size);
 		return list;
 	}
 
