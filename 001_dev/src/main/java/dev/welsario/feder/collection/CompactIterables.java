@@ -115,9 +115,9 @@ public final class CompactIterables {
 		return list;
 	}
 
-	public static <T> ArrayList<T> newArrayList(Iterable<T> iterator) {
+	public static <T> ArrayList<T> newArrayList(Iterable<T> iterable) {
 		ArrayList<T> list = new ArrayList<>();
-		copy(list, iterator);
+		copy(list, iterable);
 		return list;
 	}
 
