@@ -37,8 +37,8 @@ public interface ThreadLocal<T> {
 	 */
 	default T getAndSet(T value) {
 		// The value is read before set, so the returned value is exactly the one being replaced.
-		T t = get();
+		T previous = get();
 		set(value);
-		return t;
+		return previous;
 	}
 }
