@@ -76,6 +76,17 @@ class HudPanelsTest {
     }
 
     @Test
+    void timerStartedAgainWhileItsRowFadesStaysAndTakesUpdates() {
+        out().str("t3").str("textures/buff").to("csc:pb:start");
+        after(1);
+        out().str("t3").d(0).to("csc:pb:pupdate");
+        after(0.2);
+        out().str("t3").str("textures/buff").to("csc:pb:start");
+        out().str("t3").d(7).to("csc:pb:supdate");
+        assertTrue(after(1).stream().anyMatch(s -> s.matches("Применение 7[.,]0 сек\\.")));
+    }
+
+    @Test
     void statisticChipsShowValuesWithTheirDescriptionAndUpdate() {
         out().i(2).str("kills").str("\ue145 3").str("Убийства").str("gold").str("120").str("Золото").to("csc:ps:update");
         List<String> drawn = frame();

@@ -82,13 +82,14 @@ public class TimerElement extends Container {
     public void setProgress(double progress) {
         progressBar.setProgress(progress);
         // Only an exact 0 starts the exit. The icon rises 60px and fades, and when that finishes
-        // the module stops this timer by its id.
+        // the module stops this timer by its id, unless a new start of the id has already taken
+        // this row off the layout.
         if (progress == 0) {
             Animation.play(iconHolder, "play", 0.5, (el, animProgress) -> {
                 iconHolder.setPos(new V3(0, -60 * animProgress));
                 iconHolder.setAlpha(1 - animProgress);
             }).onComplete((el) -> {
-                hotBarModule.stopTimer(timerId);
+                if (getLastParent() != null) hotBarModule.stopTimer(timerId);
             });
         }
     }
